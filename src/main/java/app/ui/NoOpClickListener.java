@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.view.View;
+
+import com.evdevel.gps.SettingsActivity;
+
+/* click listener that does nothing */
+public final class NoOpClickListener implements View.OnClickListener {
+    /**
+     * Attaching this keeps the view clickable while a click has no effect.
+     */
+    @Override
+    public final void onClick(View v) {
+        int applied = SettingsActivity.ZERO;
+    }
+}

@@ -1,0 +1,130 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import functions.Mapper;
+import graphics.InsetValues;
+import insets.InsetsListener;
+import insets.WindowInsetsWrapper;
+import runtime.Checks;
+import com.evdevel.gps.MainActivity;
+import com.evdevel.gps.SettingsActivity;
+
+import java.util.Arrays;
+
+/**
+ * Serves several callback roles chosen by mode. The owner is cast to SettingsActivity or
+ * MainActivity depending on the role, so a mismatched mode and owner fails with
+ * ClassCastException.
+ */
+public final class SettingsCallbacks implements Mapper, ColorChangeListener2, InsetsListener {
+
+	public final int mode;
+	public final androidx.activity.n_2 owner;
+
+
+	public SettingsCallbacks(androidx.activity.n_2 owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+
+	@Override
+	public void onColorChanged(int colour) {
+		// Mode 1 saves colorPointer, mode 2 saves color2, and any other mode saves
+		// colorBackground. Each is stored as six uppercase hex digits with alpha dropped, e.g.
+		// 0xFF12AB34 becomes "12AB34".
+		switch (mode) {
+		case 1:
+			final SharedPreferences save = ((SettingsActivity) owner).preferences;
+			if (save != null) {
+				save.edit()
+					.putString("colorPointer", String.format("%06X", Arrays.copyOf(new Object[] { Integer.valueOf(colour & 0xFFFFFF) }, 1)))
+					.apply();
+			} else {
+				Checks.throwUninitialized("save");
+				throw null;
+			}
+			return;
+		case 2:
+			final SharedPreferences save2 = ((SettingsActivity) owner).preferences;
+			if (save2 != null) {
+				save2.edit()
+					.putString("color2", String.format("%06X", Arrays.copyOf(new Object[] { Integer.valueOf(colour & 0xFFFFFF) }, 1)))
+					.apply();
+			} else {
+				Checks.throwUninitialized("save");
+				throw null;
+			}
+			return;
+		default:
+			final SharedPreferences save3 = ((SettingsActivity) owner).preferences;
+			if (save3 != null) {
+				save3.edit()
+					.putString("colorBackground", String.format("%06X", Arrays.copyOf(new Object[] { Integer.valueOf(colour & 0xFFFFFF) }, 1)))
+					.apply();
+			} else {
+				Checks.throwUninitialized("save");
+				throw null;
+			}
+			return;
+		}
+	}
+
+
+	@Override
+	public Object map(Object key) {
+		int index = (Integer) key;
+		ViewGroup container = ((SettingsActivity) owner).optionsContainer;
+		if (container != null) {
+			// getChildAt returns null for an index outside the container's children.
+			return container.getChildAt(index);
+		}
+		Checks.throwUninitialized("optionsContainer");
+		throw null;
+	}
+
+
+	@Override
+	public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper d) {
+		Object dummy = owner;
+		switch (mode) {
+		case 4:
+			Checks.checkParameter(view, "v");
+			InsetValues systemInsets = d.impl.getInsets(647);
+			view.setPadding(systemInsets.left + view.getPaddingTop(), view.getPaddingTop(), systemInsets.right + view.getPaddingTop(), systemInsets.bottom);
+			View megaNotice = ((SettingsActivity) dummy).megaNoticeView;
+			if (megaNotice != null) {
+				// Runs after the view's own padding is set, so megaNotice copies the updated
+				// horizontal padding with no vertical padding.
+				megaNotice.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
+				return WindowInsetsWrapper.CONSUMED;
+			}
+			Checks.throwUninitialized("megaNotice");
+			throw null;
+		default:
+			int[] iArr = new int[4];
+			InsetValues cutoutInsets = d.impl.getInsets(128);
+			iArr[0] = cutoutInsets.left;
+			int right = cutoutInsets.right;
+			int bottom = cutoutInsets.bottom;
+			iArr[1] = cutoutInsets.top;
+			iArr[2] = right;
+			iArr[3] = bottom;
+			((MainActivity) dummy).pitchHistory = iArr;
+			int[] iArr2 = new int[4];
+			InsetValues barInsets = d.impl.getInsets(647);
+			iArr2[0] = barInsets.left;
+			int right2 = barInsets.right;
+			int bottom2 = barInsets.bottom;
+			iArr2[1] = barInsets.top;
+			iArr2[2] = right2;
+			iArr2[3] = bottom2;
+			((MainActivity) dummy).landscapePadding = iArr2;
+			((MainActivity) dummy).updatePadding();
+			return WindowInsetsWrapper.CONSUMED;
+		}
+	}
+}

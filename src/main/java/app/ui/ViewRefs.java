@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/* holder for a view with its icon and label */
+public final class ViewRefs {
+    /**
+     * A plain mutable holder; any field stays null until it is assigned.
+     */
+    public View view;
+    public ImageView icon;
+    public TextView label;
+}
