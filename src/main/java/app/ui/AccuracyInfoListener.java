@@ -3,7 +3,7 @@ package app.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.lang.Checks;
+import runtime.Checks;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 

@@ -24,14 +24,14 @@ import runtime.Checks;
  */
 public final class ActionClickListener implements View.OnClickListener {
 
-    private final androidx.activity.n_2 host;
+    private final androidx.activity.ComponentActivity host;
     private final Object extra;
     private final View view;
     /** 0 = quick-setting tile toggle (MainActivity + RowState); other = category
      *  expand/collapse (SettingsActivity + ViewGroup). */
     private final int mode;
 
-    public ActionClickListener(androidx.activity.n_2 host, Object extra, View view, int mode) {
+    public ActionClickListener(androidx.activity.ComponentActivity host, Object extra, View view, int mode) {
         this.mode = mode;
         this.host = host;
         this.extra = extra;
@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View unused) {
-        androidx.activity.n_2 action = host;
+        androidx.activity.ComponentActivity action = host;
         Object holder = extra;
         View clicked = view;
         switch (mode) {
@@ -48,9 +48,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The cast requires mode 0 to be built with a MainActivity host and a RowState
                 // extra; any other pairing throws ClassCastException.
                 MainActivity main = (MainActivity) action;
-                if (main.backPressedCallback.a) {
+                if (main.backPressedCallback.closed) {
                     RowState row = (RowState) holder;
-                    Boolean current = (Boolean) row.header.get();
+                    Boolean current = (Boolean) row.header.invoke();
                     // A null state skips the toggle and hides the menu without a follow-up task.
                     if (current != null) {
                         boolean enabled = current.booleanValue();

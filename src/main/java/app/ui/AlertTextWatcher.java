@@ -26,7 +26,7 @@ public final class AlertTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int _param2, int _param3, int _param4) {
-        // Empty or unparseable text resets the bar to 0. When colorFilter is false and switch24 is
+        // Empty or unparseable text resets the bar to 0. When initializing is false and switch24 is
         // on, the stored alert is also moved to "alertOff".
         Double v = NumberParser.parseDoubleOrNull(String.valueOf(s));
         if (v == null) {
@@ -37,7 +37,7 @@ public final class AlertTextWatcher implements TextWatcher {
                 ProgressBar seekBar = activity.seekBar;
                 seekBar.setProgress(0);
             }
-            if (!activity.colorFilter) {
+            if (!activity.initializing) {
                 CompoundButton sw = activity.switch24;
                 if (sw.isChecked()) {
                     SharedPreferences editor = activity.preferences;
@@ -87,7 +87,7 @@ public final class AlertTextWatcher implements TextWatcher {
                 SeekBar seekBar = activity.seekBar;
                 seekBar.setProgress(finalProgress);
             }
-            if (activity.colorFilter) return;
+            if (activity.initializing) return;
             CompoundButton sw = activity.switch24;
             if (sw.isChecked()) {
                 SharedPreferences prefs = activity.preferences;

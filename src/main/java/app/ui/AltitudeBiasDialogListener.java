@@ -4,7 +4,7 @@ import com.evdevel.gps.MainActivity;
 
 import parsing.NumberParser;
 import runtime.Checks;
-import runtime.DoubleCell;
+import kotlin.jvm.internal.Ref;
 import util.PreferenceEditor;
 
 /** Altitude-bias OK listener: parse the typed altitude, recompute the bias and
@@ -13,9 +13,9 @@ import util.PreferenceEditor;
 public final class AltitudeBiasDialogListener implements android.content.DialogInterface.OnClickListener {
     private final android.widget.EditText altitudeInput;
     private final MainActivity activity;
-    private final DoubleCell reference;
+    private final Ref.DoubleRef reference;
 
-    public AltitudeBiasDialogListener(android.widget.EditText altitudeInput, MainActivity activity, DoubleCell reference) {
+    public AltitudeBiasDialogListener(android.widget.EditText altitudeInput, MainActivity activity, Ref.DoubleRef reference) {
         this.altitudeInput = altitudeInput;
         this.activity = activity;
         this.reference = reference;
@@ -34,7 +34,7 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
         } else {
             // The bias is (typed altitude − reference) / altitudeScale. A typed 120 with reference
             // 100 and scale 2 gives 10.
-            double newBias = (parsed.doubleValue() + (-reference.value)) / activity.altitudeScale;
+            double newBias = (parsed.doubleValue() + (-reference.element)) / activity.altitudeScale;
             activity.altitude = (float) newBias;
             android.content.SharedPreferences p2 = activity.prefs;
             if (p2 == null) { Checks.fail("save"); throw null; }

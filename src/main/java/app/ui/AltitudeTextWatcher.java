@@ -7,26 +7,25 @@ import android.widget.TextView;
 
 import com.evdevel.gps.MainActivity;
 
-import matching.SearchMatch;
-import runtime.DoubleCell;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import strings.LocaleUtils;
-import strings.MatchGroup;
-import strings.MatchGroupItem;
-import strings.SearchIndex;
 
 /**
  * Turns typed text into an altitude: group 1 of the match, minus offset, goes to sink and is
  * echoed on label.
  */
 public final class AltitudeTextWatcher implements TextWatcher {
-    public final DoubleCell sink;
+    public final Ref.DoubleRef sink;
     public final TextView label;
     public final EditText editor;
-    public final SearchIndex source;
+    public final Regex source;
     public final MainActivity activity;
     public final double offset;
 
-    public AltitudeTextWatcher(SearchIndex searchIndex, DoubleCell doubleCell, double d,
+    public AltitudeTextWatcher(Regex searchIndex, Ref.DoubleRef doubleCell, double d,
                                TextView textView, MainActivity mainActivity, EditText editText) {
         this.source = searchIndex;
         this.sink = doubleCell;
@@ -47,10 +46,10 @@ public final class AltitudeTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         Integer intMatch;
-        SearchMatch matchResult = SearchIndex.find(this.source, String.valueOf(charSequence));
+        MatchResult matchResult = this.source.find(String.valueOf(charSequence), 0);
         if (matchResult != null) {
-            MatchGroupItem headerResult = ((MatchGroup) matchResult.groups).get(1);
-            intMatch = (headerResult != null ? LocaleUtils.toIntOrNull(headerResult.value) : null);
+            MatchGroup headerResult = matchResult.getGroups().get(1);
+            intMatch = (headerResult != null ? LocaleUtils.toIntOrNull(headerResult.getValue()) : null);
         } else {
             intMatch = null;
         }
@@ -61,7 +60,7 @@ public final class AltitudeTextWatcher implements TextWatcher {
         // Example: group 1 "350" with offset 12.5 stores 337.5. The int cast truncates toward
         // zero, so the label shows "Alt. 337".
         double D = intMatch.intValue() - this.offset;
-        this.sink.value = D;
+        this.sink.element = D;
         int D_rounded = (int) D;
         MainActivity mainActivity = this.activity;
         String text = mainActivity.altSuffix;

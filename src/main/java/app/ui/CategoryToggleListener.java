@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import app.lang.Checks;
+import runtime.Checks;
 import com.evdevel.gps.SettingsActivity;
 
 /* click listener that toggles a settings category (advanced or region) */

@@ -226,7 +226,7 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.showAcc = true;
                 // Every arming tap posts a new ActivityTask 16 for 500 ms later. Earlier posts are
                 // not removed.
-                mainActivity.handler.postDelayed(new ActivityTask(mainActivity, 16), 500L);
+                mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 16), 500L);
                 return;
             case 2:
                 // Outside edit mode a tap on this view does nothing.
@@ -285,7 +285,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Checks.Checks.throwUninitialized("editor");
                     throw null;
                 }
-                view16.animate().alpha(0.0f).setDuration(250L).withEndAction(new ActivityTask(mainActivity, 17));
+                view16.animate().alpha(0.0f).setDuration(250L).withEndAction(new MainActivityTask(mainActivity, 17));
                 View view17 = mainActivity.speedDigitalOg;
                 if (view17 == null) {
                     Checks.Checks.throwUninitialized("speed_digital_og");
@@ -402,9 +402,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // only while it is true.
                 if (view22.getVisibility() != 0) {
                     mainActivity.backPressedCallback.closed = true;
-                    androidx.activity.H_2 callback = mainActivity.backPressedCallback.callback;
+                    kotlin.jvm.functions.Function0 callback = mainActivity.backPressedCallback.callback;
                     if (callback != null) {
-                        callback.a();
+                        callback.invoke();
                     }
                     View view23 = mainActivity.colorTarget;
                     if (view23 == null) {
@@ -472,16 +472,16 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // ActivityTask 15 goes onto the grid's message queue, so it runs on the UI
                     // thread after this click returns.
-                    view32.post(new ActivityTask(mainActivity, 15));
-                    androidx.lifecycle.w_2 insetsController = mainActivity.windowInsetsController;
+                    view32.post(new MainActivityTask(mainActivity, 15));
+                    androidx.core.view.WindowInsetsControllerCompat insetsController = mainActivity.windowInsetsController;
                     if (insetsController == null) {
                         Checks.Checks.throwUninitialized("windowInsetsController");
                         throw null;
                     }
-                    insetsController.d(false);
-                    androidx.lifecycle.w_2 insetsController2 = mainActivity.windowInsetsController;
+                    insetsController.setAppearanceLightStatusBars(false);
+                    androidx.core.view.WindowInsetsControllerCompat insetsController2 = mainActivity.windowInsetsController;
                     if (insetsController2 != null) {
-                        insetsController2.e(false);
+                        insetsController2.setAppearanceLightNavigationBars(false);
                         return;
                     } else {
                         Checks.Checks.throwUninitialized("windowInsetsController");
@@ -601,7 +601,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 // Ignored unless closed was set when the quick menu opened.
                 if (mainActivity.backPressedCallback.closed) {
-                    mainActivity.closeQuickMenu(null, false);
+                    mainActivity.hideQuickMenu(null, false);
                     return;
                 }
                 return;
@@ -615,7 +615,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The icon is left tilted by 5 degrees and the menu closed with true before
                     // SettingsActivity starts.
                     imageView4.setRotation(5.0f);
-                    mainActivity.closeQuickMenu(null, true);
+                    mainActivity.hideQuickMenu(null, true);
                     mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), SettingsActivity.class));
                     return;
                 }

@@ -39,7 +39,7 @@ public final class ColorChangeListener implements ColorChangeListener2 {
 			// RGB part.
 			settingsactivity.color1Value = colour;
 			// The filter is rebuilt from the new colour before updateSpeedIcons runs.
-			settingsactivity.colorFilter2 = new PorterDuffColorFilter(settingsactivity.color1Value, PorterDuff.Mode.SRC_ATOP);
+			settingsactivity.iconColorFilter = new PorterDuffColorFilter(settingsactivity.color1Value, PorterDuff.Mode.SRC_ATOP);
 			settingsactivity.updateSpeedIcons();
 			if (applyToBackground) {
 				// Also apply a colour derived from the pick to the background

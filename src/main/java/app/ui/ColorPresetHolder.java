@@ -6,7 +6,8 @@ import android.view.View;
 public final class ColorPresetHolder implements ColorViewBinder {
 
     /**
-     * Pairs the picker with one view and has no behaviour of its own.
+     * Pairs the picker with one view: a colour picked on the wheel becomes the picker's colour
+     * and is shown on the view.
      */
     public final ColorPickerDialog owner;
     public final View view;
@@ -14,5 +15,11 @@ public final class ColorPresetHolder implements ColorViewBinder {
     public ColorPresetHolder(ColorPickerDialog owner, View view) {
         this.owner = owner;
         this.view = view;
+    }
+
+    @Override
+    public void onColorSelected(int colour) {
+        owner.originalColor = colour;
+        view.setBackgroundColor(colour);
     }
 }

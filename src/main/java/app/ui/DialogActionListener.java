@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import app.lang.Checks;
-import app.storage.PreferenceEditor;
+import runtime.Checks;
+import util.PreferenceEditor;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;

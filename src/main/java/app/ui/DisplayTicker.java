@@ -3,8 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import random.PlatformRandom;
-import random.RandomHolder;
+import kotlin.random.Random;
 import runtime.Checks;
 import com.evdevel.gps.MainActivity;
 
@@ -55,10 +54,10 @@ public final class DisplayTicker implements Runnable {
 			// so top is in [0, 20) and top + bottom is always 20.
 			int screenHeight = activity.getScreenHeight() / 70;
 			int screenWidth = activity.getScreenWidth() / 70;
-			PlatformRandom generator = RandomHolder.DEFAULT;
-			int offsetTop = generator.impl().nextInt(screenHeight);
+			Random generator = Random.Default;
+			int offsetTop = generator.nextInt(screenHeight);
 			int offsetBottom = screenHeight - offsetTop;
-			int offsetLeft = generator.impl().nextInt(screenWidth);
+			int offsetLeft = generator.nextInt(screenWidth);
 			int offsetRight = screenWidth - offsetLeft;
 			// The array order is left, top, right, bottom.
 			offsets[0] = offsetLeft;

@@ -30,9 +30,9 @@ public final class FadeOutTask implements Runnable {
         int i = MainActivity.NONE;
         TextView textView = this.textView;
         MainActivity mainActivity = this.activity;
-        // Only the label waits for the 300 ms fade before FadeEndTask runs. The shortcut, the
+        // Only the label waits for the 300 ms fade before TutorialStepRunnable runs. The shortcut, the
         // animator and the frame are handled immediately.
-        textView.animate().setDuration(300L).alpha(0.0f).withEndAction(new FadeEndTask(mainActivity, textView, 0));
+        textView.animate().setDuration(300L).alpha(0.0f).withEndAction(new TutorialStepRunnable(mainActivity, textView, 0));
         View view = mainActivity.gotoSettings;
         if (view == null) {
             Checks.Checks.throwUninitialized("gotoSettings");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import collections.ListUtils;
 import runtime.Checks;
 import sorting.FloatComparator;
-import text.LocaleUtils;
+import strings.LocaleUtils;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.lang.Checks;
+import runtime.Checks;
 
 /* object holding a displayed language name and its locale code */
 public final class LanguageOption {

@@ -96,8 +96,8 @@ public final class LayoutTask implements Runnable {
                 int i = MainActivity.NONE;
                 Checks.Checks.checkNotNull(view);
                 Boolean flag = (Boolean) extra;
-                // The same flag is passed for both Boolean parameters of updateView.
-                mainActivity.updateView(view, flag, flag);
+                // The same flag is passed for both Boolean parameters of styleQuickSettingTile.
+                mainActivity.styleQuickSettingTile(view, flag, flag);
                 return;
             }
         }

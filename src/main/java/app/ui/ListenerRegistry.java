@@ -13,7 +13,7 @@ public final class ListenerRegistry {
     public final int capacity;
     public final MainActivity activity;
     public boolean closed;
-    public androidx.activity.H_2 callback;
+    public kotlin.jvm.functions.Function0 callback;
 
     public ListenerRegistry(MainActivity activity, int capacity) {
         this.capacity = capacity;

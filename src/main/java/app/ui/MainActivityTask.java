@@ -243,7 +243,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 14:
-                MainActivityTask mainActivityTask = mainActivity.hideRunnable;
+                Runnable mainActivityTask = mainActivity.hideRunnable;
                 if (mainActivityTask != null) {
                     // Runs the pending task once and drops the reference. If run() assigns a new
                     // hideRunnable, this line overwrites it with null.
@@ -314,10 +314,10 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.showAcc = false;
                 return;
             case 17:
-                View view11 = mainActivity.editor;
+                View view11 = mainActivity.accRow;
                 if (view11 != null) {
                     view11.setVisibility(8);
-                    View view12 = mainActivity.editor;
+                    View view12 = mainActivity.accRow;
                     if (view12 != null) {
                         // Alpha is restored after hiding so the editor is opaque the next time it
                         // becomes visible.
@@ -381,10 +381,10 @@ public final class MainActivityTask implements Runnable {
                 // toggleHud runs first, so the start angle follows the new hudEnabled: -90° when
                 // on, 90° when off. The view then turns back to 0° about the X axis over 500 ms.
                 mainActivity.toggleHud();
-                View view14 = mainActivity.padding;
+                View view14 = mainActivity.paddingLayout;
                 if (view14 != null) {
                     view14.setRotationX(mainActivity.hudEnabled ? -90.0f : 90.0f);
-                    View view15 = mainActivity.padding;
+                    View view15 = mainActivity.paddingLayout;
                     if (view15 != null) {
                         // Alpha animates to 1 from whatever value the view currently has.
                         view15.animate().setInterpolator(new DecelerateInterpolator(1.5f)).rotationX(0.0f).alpha(1.0f).setDuration(500L);
@@ -401,10 +401,10 @@ public final class MainActivityTask implements Runnable {
                 int i6 = MainActivity.NONE;
                 // Same as case 21, but the flip is about the Y axis.
                 mainActivity.toggleHud();
-                View view16 = mainActivity.padding;
+                View view16 = mainActivity.paddingLayout;
                 if (view16 != null) {
                     view16.setRotationY(mainActivity.hudEnabled ? -90.0f : 90.0f);
-                    View view17 = mainActivity.padding;
+                    View view17 = mainActivity.paddingLayout;
                     if (view17 != null) {
                         view17.animate().setInterpolator(new DecelerateInterpolator(1.5f)).rotationY(0.0f).alpha(1.0f).setDuration(500L);
                         return;

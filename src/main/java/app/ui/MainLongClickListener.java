@@ -46,7 +46,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 if (prefs == null) { Checks.fail("save"); throw null; }
                 // A stored "0" turns resizing off; a missing key reads as "" and so allows it.
                 if (!Checks.equal(prefs.getString("allowResize", ""), "0")) {
-                    main.setPanelMode(1);
+                    main.setEditMode(1);
                     View digit = main.speedDigitalOg;
                     if (digit == null) { Checks.fail("speed_digital_og"); throw null; }
                     digit.setBackgroundColor(0); // transparent
@@ -83,7 +83,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 SharedPreferences prefs = main.prefs;
                 if (prefs == null) { Checks.fail("save"); throw null; }
                 if (!Checks.equal(prefs.getString("allowResize", ""), "0")) {
-                    main.setPanelMode(2);
+                    main.setEditMode(2);
                     View digit = main.speedDigitalOg;
                     if (digit == null) { Checks.fail("speed_digital_og"); throw null; }
                     // This mirrors case 1: the digital speed view carries the tint and the
@@ -148,7 +148,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     clock.setTextSize(1, main.dialogShowing ? 9.0f : 18.0f);
                     android.content.SharedPreferences save = main.prefs;
                     if (save == null) { Checks.fail("save"); throw null; }
-                    PreferenceEditor.put(save, "dateMode", "1");
+                    PreferenceEditor.putString(save, "dateMode", "1");
                 } else {
                     main.clockPrefix = "";
                     TextView clock = main.digitalClock;
@@ -204,7 +204,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                if (main.backPressedCallback.a) {
+                if (main.backPressedCallback.closed) {
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.fail("imageview2"); throw null; }
                     image.setRotation(5.0f);

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.SettingsActivity;
 
-import callback.ResultSupplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import parsing.NumberParser;
-import result.Completion;
 import runtime.Checks;
 
 /**
  * Actions on the main screen that return a result; {@code mode} selects which one runs.
  */
-public final class MainTaskSupplier implements ResultSupplier {
+public final class MainTaskSupplier implements Function0<Object> {
 
     private final MainActivity activity;
     private final int mode;
@@ -28,14 +28,14 @@ public final class MainTaskSupplier implements ResultSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         MainActivity main = activity;
         switch (mode) {
             case 0: {
                 main.onResume();
-                // Modes 0 and 5 and the default return Completion.INSTANCE, modes 3 and 7 return
+                // Modes 0 and 5 and the default return Unit.INSTANCE, modes 3 and 7 return
                 // null, and the rest return a Boolean.
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Rotate the padding layout away on the axis for the current orientation.
@@ -91,7 +91,7 @@ public final class MainTaskSupplier implements ResultSupplier {
             case 4: {
                 // alert on/off: move the stored value between "alert" and "alertOff";
                 // without a stored value, open the alert setting instead.
-                if (main.alertValue != null) {
+                if (main.headingLock != null) {
                     android.content.SharedPreferences p1 = main.prefs;
                     if (p1 == null) { Checks.fail("save"); throw null; }
                     String saved = p1.getString("alert", "");
@@ -151,7 +151,7 @@ public final class MainTaskSupplier implements ResultSupplier {
                 Intent intent = new Intent(main.getApplicationContext(), SettingsActivity.class);
                 intent.putExtra("option", "alert");
                 main.startActivity(intent);
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // auto-rotate toggle: lock to current display rotation / unlock to UNSPECIFIED.
@@ -202,7 +202,7 @@ public final class MainTaskSupplier implements ResultSupplier {
             default: {
                 // Any mode above 7 behaves like mode 0.
                 main.onResume();
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import app.lang.AlarmState;
-import app.lang.Checks;
-import app.storage.PreferenceEditor;
+import kotlin.jvm.internal.Ref;
+import runtime.Checks;
+import util.PreferenceEditor;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 
@@ -17,10 +17,10 @@ import com.evdevel.gps.SettingsActivity;
 public final class ModeToggleListener implements View.OnClickListener {
 
     /**
-     * mode.active selects the branch. When it is set, megaMode is flagged and active is reset to
+     * mode.element selects the branch. When it is set, megaMode is flagged and element is reset to
      * false. Otherwise HUD is flagged and active is left as it is.
      */
-    public final AlarmState mode;
+    public final Ref.BooleanRef mode;
     public final SettingsActivity activity;
     public final ViewGroup container;
     public final boolean showNotice;
@@ -28,7 +28,7 @@ public final class ModeToggleListener implements View.OnClickListener {
     public final View notice;
     public final int expandedHeight;
 
-    public ModeToggleListener(AlarmState mode, SettingsActivity activity, ViewGroup container, boolean showNotice, TextView noticeText, View notice, int expandedHeight) {
+    public ModeToggleListener(Ref.BooleanRef mode, SettingsActivity activity, ViewGroup container, boolean showNotice, TextView noticeText, View notice, int expandedHeight) {
         this.mode = mode;
         this.activity = activity;
         this.container = container;
@@ -41,11 +41,11 @@ public final class ModeToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int applied = SettingsActivity.ZERO;
-        AlarmState currentMode = mode;
+        Ref.BooleanRef currentMode = mode;
         SettingsActivity act = activity;
         View noticeView = notice;
         int expanded = expandedHeight;
-        if (currentMode.active) {
+        if (currentMode.element) {
             SharedPreferences prefs = act.preferences;
             if (prefs == null) {
                 Checks.throwUninitialized("save");
@@ -94,7 +94,7 @@ public final class ModeToggleListener implements View.OnClickListener {
             }
             // active is cleared only on this path, so the next click takes the HUD branch unless
             // active is set again.
-            currentMode.active = false;
+            currentMode.element = false;
             return;
         }
 

@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.lang.Checks;
-import app.prefs.NumberParser;
-import app.storage.PreferenceEditor;
+import runtime.Checks;
+import parsing.NumberParser;
+import util.PreferenceEditor;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 
@@ -187,9 +187,9 @@ public final class MphSwitchListener implements CompoundButton.OnCheckedChangeLi
 
             SettingsActivity acty = act;
             acty.updateWarningLabel();
-            // This applies only when colorFilter is off and the container is visible. The scroll
+            // This applies only when initializing is off and the container is visible. The scroll
             // position then moves down by fullscreenSwitch's height.
-            if (!acty.colorFilter && localContainer.getVisibility() == 0) {
+            if (!acty.initializing && localContainer.getVisibility() == 0) {
                 View scroll = acty.scrollView;
                 if (scroll == null) {
                     Checks.throwUninitialized("vscroll1");
@@ -213,7 +213,7 @@ public final class MphSwitchListener implements CompoundButton.OnCheckedChangeLi
             unified.setVisibility(8);
 
             SettingsActivity acty = act;
-            if (!acty.colorFilter && localContainer.getVisibility() == 0) {
+            if (!acty.initializing && localContainer.getVisibility() == 0) {
                 View scroll = acty.scrollView;
                 if (scroll == null) {
                     Checks.throwUninitialized("vscroll1");

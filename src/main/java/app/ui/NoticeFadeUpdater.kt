@@ -15,12 +15,12 @@ class NoticeFadeUpdater(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        activity.megaNotice.translationY = (animator.animatedValue as Int)
-            .toFloat() - activity.megaNotice.height
+        activity.megaNoticeView.translationY = (animator.animatedValue as Int)
+            .toFloat() - activity.megaNoticeView.height
         // Alpha tracks how much of the notice has slid in: height 200 and value 50 give alpha 0.25
         // at translationY -150.
-        activity.megaNotice.alpha = (animator.animatedValue as Int)
-            .toFloat() / activity.megaNotice.height
+        activity.megaNoticeView.alpha = (animator.animatedValue as Int)
+            .toFloat() / activity.megaNoticeView.height
         view.translationY = (animator.animatedValue as Int).toFloat()
         // Only the top padding follows the value; the other sides keep their current values.
         activity.optionsContainer.setPadding(

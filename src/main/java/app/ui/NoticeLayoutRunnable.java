@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
-import app.lang.Checks;
+import runtime.Checks;
 import com.evdevel.gps.SettingsActivity;
 
 /* runnable that moves the target view and pads the options container below the measured notice, then fades in the label */

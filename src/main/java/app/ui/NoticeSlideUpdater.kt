@@ -19,12 +19,12 @@ class NoticeSlideUpdater(
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // The animator must yield Int values. At 0 the notice sits one full height above its
         // place; at its height it rests.
-        activity.megaNotice.translationY =
-            (animator.animatedValue as Int).toFloat() - activity.megaNotice.height
-        activity.megaNotice.alpha =
-            (animator.animatedValue as Int).toFloat() / activity.megaNotice.height
+        activity.megaNoticeView.translationY =
+            (animator.animatedValue as Int).toFloat() - activity.megaNoticeView.height
+        activity.megaNoticeView.alpha =
+            (animator.animatedValue as Int).toFloat() / activity.megaNoticeView.height
         // The container dims from fully opaque to half, e.g. notice alpha 0.25 gives 0.875.
-        container.alpha = 1f -  (activity.megaNotice.alpha / 2f)
+        container.alpha = 1f -  (activity.megaNoticeView.alpha / 2f)
         view.translationY = (animator.animatedValue as Int).toFloat()
         activity.optionsContainer.setPadding(
             activity.optionsContainer.paddingLeft,

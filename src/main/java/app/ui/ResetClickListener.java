@@ -21,7 +21,7 @@ public final class ResetClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
         if (mainActivity.backPressedCallback.closed) {
-            row.detail.get();
+            row.detail.invoke();
             mainActivity.hideQuickMenu(null, false);
         }
         return true;

@@ -56,7 +56,7 @@ public final class ResourceAdapter extends BaseAdapter {
                     image = new ImageView(activity.getApplicationContext());
                     // Drop-down rows are full width and 1.5 times iconSize tall, for example 40 px
                     // gives 60 px. The list rows in getView use iconSize unscaled.
-                    image.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (activity.iconSize * 1.5)));
+                    image.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (activity.maxHeightPx * 1.5)));
                     image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 ActivityManager manager = null;
@@ -167,7 +167,7 @@ public final class ResourceAdapter extends BaseAdapter {
                 SettingsActivity activity = (SettingsActivity) owner;
                 if (image == null) {
                     image = new ImageView(activity.getApplicationContext());
-                    image.setLayoutParams(new LinearLayout.LayoutParams(-1, activity.iconSize));
+                    image.setLayoutParams(new LinearLayout.LayoutParams(-1, activity.maxHeightPx));
                     image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 ActivityManager manager = null;

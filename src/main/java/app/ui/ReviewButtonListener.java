@@ -6,8 +6,8 @@ import android.view.ViewPropertyAnimator;
 import android.widget.Button;
 
 import app.anim.ViewEndAction;
-import app.lang.Checks;
-import app.storage.PreferenceEditor;
+import runtime.Checks;
+import util.PreferenceEditor;
 import com.evdevel.gps.SettingsActivity;
 
 /* click listener for the review notice buttons and the scale reset button */

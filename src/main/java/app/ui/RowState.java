@@ -1,17 +1,17 @@
 package app.ui;
 
-import functions.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 
 public final class RowState {
     public final int position;
     public final int count;
-    public final ResultSupplier detail;
+    public final Function0 detail;
     public Boolean checked;
     public Boolean savedChecked;
-    public final ResultSupplier header;
+    public final Function0 header;
 
-    public RowState(int position, int count, ResultSupplier header, Boolean checked,
-                    DetailAction detail, int flags) {
+    public RowState(int position, int count, Function0 header, Boolean checked,
+                    Function0 detail, int flags) {
         // bit 0x20 of flags marks the detail argument as omitted
         if ((flags & 32) != 0) {
             detail = null;

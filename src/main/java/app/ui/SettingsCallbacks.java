@@ -4,10 +4,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
-import functions.Mapper;
-import graphics.InsetValues;
-import insets.InsetsListener;
-import insets.WindowInsetsWrapper;
+import androidx.activity.ComponentActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.SettingsActivity;
@@ -19,13 +20,13 @@ import java.util.Arrays;
  * MainActivity depending on the role, so a mismatched mode and owner fails with
  * ClassCastException.
  */
-public final class SettingsCallbacks implements Mapper, ColorChangeListener2, InsetsListener {
+public final class SettingsCallbacks implements Function1<Integer, View>, ColorChangeListener2, OnApplyWindowInsetsListener {
 
 	public final int mode;
-	public final androidx.activity.n_2 owner;
+	public final ComponentActivity owner;
 
 
-	public SettingsCallbacks(androidx.activity.n_2 owner, int mode) {
+	public SettingsCallbacks(ComponentActivity owner, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 	}
@@ -75,7 +76,7 @@ public final class SettingsCallbacks implements Mapper, ColorChangeListener2, In
 
 
 	@Override
-	public Object map(Object key) {
+	public View invoke(Integer key) {
 		int index = (Integer) key;
 		ViewGroup container = ((SettingsActivity) owner).optionsContainer;
 		if (container != null) {
@@ -88,25 +89,25 @@ public final class SettingsCallbacks implements Mapper, ColorChangeListener2, In
 
 
 	@Override
-	public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper d) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat d) {
 		Object dummy = owner;
 		switch (mode) {
 		case 4:
 			Checks.checkParameter(view, "v");
-			InsetValues systemInsets = d.impl.getInsets(647);
+			Insets systemInsets = d.getInsets(647);
 			view.setPadding(systemInsets.left + view.getPaddingTop(), view.getPaddingTop(), systemInsets.right + view.getPaddingTop(), systemInsets.bottom);
 			View megaNotice = ((SettingsActivity) dummy).megaNoticeView;
 			if (megaNotice != null) {
 				// Runs after the view's own padding is set, so megaNotice copies the updated
 				// horizontal padding with no vertical padding.
 				megaNotice.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), 0);
-				return WindowInsetsWrapper.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 			Checks.throwUninitialized("megaNotice");
 			throw null;
 		default:
 			int[] iArr = new int[4];
-			InsetValues cutoutInsets = d.impl.getInsets(128);
+			Insets cutoutInsets = d.getInsets(128);
 			iArr[0] = cutoutInsets.left;
 			int right = cutoutInsets.right;
 			int bottom = cutoutInsets.bottom;
@@ -115,7 +116,7 @@ public final class SettingsCallbacks implements Mapper, ColorChangeListener2, In
 			iArr[3] = bottom;
 			((MainActivity) dummy).pitchHistory = iArr;
 			int[] iArr2 = new int[4];
-			InsetValues barInsets = d.impl.getInsets(647);
+			Insets barInsets = d.getInsets(647);
 			iArr2[0] = barInsets.left;
 			int right2 = barInsets.right;
 			int bottom2 = barInsets.bottom;
@@ -124,7 +125,7 @@ public final class SettingsCallbacks implements Mapper, ColorChangeListener2, In
 			iArr2[3] = bottom2;
 			((MainActivity) dummy).landscapePadding = iArr2;
 			((MainActivity) dummy).updatePadding();
-			return WindowInsetsWrapper.CONSUMED;
+			return WindowInsetsCompat.CONSUMED;
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.util.PreferenceEditor
+import util.PreferenceEditor
 import com.evdevel.gps.R
 import com.evdevel.gps.SettingsActivity
 import kotlin.math.ceil
@@ -50,7 +50,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 			0 -> {
 				// Stores only a flag for later handling, and dims the button to show the tap
 				// registered.
-				PreferenceEditor.putString(activity.save, "resetTrip", "1") // flag reset
+				PreferenceEditor.putString(activity.preferences, "resetTrip", "1") // flag reset
 				activity.button7.setAlpha(0.5f)
 			}
 
@@ -89,46 +89,46 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 			2 -> {
 				// The builder is shared by every info entry, so each one must set both title and
 				// message or it shows leftovers.
-				activity.d.setTitle(activity.getString(R.string.doubleClickForCompass))
-				activity.d.setMessage(activity.getString(R.string.compassNotice))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.doubleClickForCompass))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.compassNotice))
+				activity.dialogBuilder.create().show()
 			}
 
 			3 -> {
-				activity.d.setTitle(activity.getString(R.string.showClock))
-				activity.d.setMessage(activity.getString(R.string.clockNotice))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.showClock))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.clockNotice))
+				activity.dialogBuilder.create().show()
 			}
 
 			4 -> {
-				activity.d.setTitle(activity.getString(R.string.showAltitude))
+				activity.dialogBuilder.setTitle(activity.getString(R.string.showAltitude))
 				// API 34 and later get different altitude text.
-				activity.d.setMessage(
+				activity.dialogBuilder.setMessage(
 					activity.getString(if (Build.VERSION.SDK_INT >= 34) R.string.altitudeInfo14 else R.string.altitudeInfo) +
 							"\n\n" +
 							activity.getString(R.string.altitudeCalibrationInfo) +
 							"\n\n" +
 							activity.getString(R.string.altimeterInaccuracy))
-				activity.d.create().show()
+				activity.dialogBuilder.create().show()
 			}
 
 			5 -> {
-				activity.d.setTitle(activity.getString(R.string.showRollPitch))
-				activity.d.setMessage(activity.getString(R.string.rollpitchInfo))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.showRollPitch))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.rollpitchInfo))
+				activity.dialogBuilder.create().show()
 			}
 
 			6 -> {
 				// Bounded to 0..max; the follow-up call runs only when the value actually changes.
-				if (activity.gpsTolerance.progress > 0) {
-					activity.gpsTolerance.setProgress(activity.gpsTolerance.progress - 1)
+				if (activity.gpsToleranceBar!!.progress > 0) {
+					activity.gpsToleranceBar!!.setProgress(activity.gpsToleranceBar!!.progress - 1)
 					androidx.activity.G_2.h(activity, 50L)
 				}
 			}
 
 			7 -> {
-				if (activity.gpsTolerance.progress < activity.gpsTolerance.max) {
-					activity.gpsTolerance.progress = (activity.gpsTolerance.progress + 1)
+				if (activity.gpsToleranceBar!!.progress < activity.gpsToleranceBar!!.max) {
+					activity.gpsToleranceBar!!.progress = (activity.gpsToleranceBar!!.progress + 1)
 					androidx.activity.G_2.h(activity, 50L)
 				}
 			}
@@ -137,16 +137,16 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 				val cpd = ColorPickerDialog()
 				// True when the background equals the brightness-limited primary, the same value
 				// offered as the last background preset.
-				val isNight = ( activity.color4.background as ColorDrawable ).getColor() == SettingsActivity.limitColorBrightness(
-					( activity.color1.background as ColorDrawable ).getColor()
+				val isNight = ( activity.color4Button.background as ColorDrawable ).getColor() == SettingsActivity.limitColorBrightness(
+					( activity.color1Button.background as ColorDrawable ).getColor()
 				)
-				cpd.show(activity, activity.getString(R.string.colorPrimary), activity.color1)
+				cpd.show(activity, activity.getString(R.string.colorPrimary), activity.color1Button)
 				cpd.callback = ColorChangeListener(activity, isNight)
 			}
 
 			9 -> {
 				val cpd = ColorPickerDialog()
-				cpd.show(activity, activity.getString(R.string.colorSecondary), activity.color2)
+				cpd.show(activity, activity.getString(R.string.colorSecondary), activity.color2Button)
 				cpd.callback = SettingsCallbacks(activity, 2)
 			}
 
@@ -160,7 +160,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 					0xff1ce05b.toInt(),
 					0xff18ffff.toInt(),
 					0xff00b0ff.toInt())
-				cpd.show(activity, activity.getString(R.string.colorPointer), activity.color3)
+				cpd.show(activity, activity.getString(R.string.colorPointer), activity.color3Button)
 				cpd.callback = SettingsCallbacks(activity, 1)
 			}
 
@@ -171,40 +171,40 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 					Color.BLACK,
 					0xff111111.toInt(),
 					0xff212121.toInt(),
-					SettingsActivity.limitColorBrightness(( activity.color1.background as ColorDrawable ).getColor()))
-				cpd.show(activity, activity.getString(R.string.colorBackground), activity.color4)
+					SettingsActivity.limitColorBrightness(( activity.color1Button.background as ColorDrawable ).getColor()))
+				cpd.show(activity, activity.getString(R.string.colorBackground), activity.color4Button)
 				cpd.callback = SettingsCallbacks(activity, 3)
 			}
 
 			12 -> {
 				// The step is 5 for "ms" or "mph" and 10 otherwise, including when no unit is
 				// saved.
-				val increment = if (arrayOf("ms", "mph").contains(activity.save.getString("unit", ""))) 5 else 10
-				if ((activity.alertEdit.text.toString().toIntOrNull() ?: increment) > increment) {
+				val increment = if (arrayOf("ms", "mph").contains(activity.preferences.getString("unit", ""))) 5 else 10
+				if ((activity.alertEditText.text.toString().toIntOrNull() ?: increment) > increment) {
 					// Snaps down to the previous multiple of the step: with step 10, 47 gives 40
 					// and 50 gives 40. The guard keeps the result at least one step, and empty or
 					// non-numeric text is left unchanged.
-					activity.alertEdit.setText((ceil((activity.alertEdit.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment - increment).toString())
+					activity.alertEditText.setText((ceil((activity.alertEditText.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment - increment).toString())
 					androidx.activity.G_2.h(activity, 50L)
 				}
 			}
 
 			13 -> {
-				val increment = if (arrayOf("ms", "mph").contains(activity.save.getString("unit", ""))) 5 else 10
+				val increment = if (arrayOf("ms", "mph").contains(activity.preferences.getString("unit", ""))) 5 else 10
 				// Keeps the result at or below 1000 minus one step, for example 990 with step 10.
-				if (( activity.alertEdit.text.toString().toIntOrNull() ?: 0 ) < ( 1000 - increment )) {
+				if (( activity.alertEditText.text.toString().toIntOrNull() ?: 0 ) < ( 1000 - increment )) {
 					// Snaps up to the next multiple: 47 gives 50 and 50 gives 60. Empty or
 					// non-numeric text passes the guard as 0 but is computed as one step, giving
 					// two steps (20 with step 10).
-					activity.alertEdit.setText((floor((activity.alertEdit.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment + increment).toString())
+					activity.alertEditText.setText((floor((activity.alertEditText.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment + increment).toString())
 					androidx.activity.G_2.h(activity, 50L)
 				}
 			}
 
 			14 -> {
-				activity.d.setTitle(activity.getString(R.string.calcOnResume))
-				activity.d.setMessage(activity.getString(R.string.calcOnResumeInfo))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.calcOnResume))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.calcOnResumeInfo))
+				activity.dialogBuilder.create().show()
 			}
 
 			15 -> activity.openLink("https://apps.example/android/speedometer")
@@ -259,26 +259,26 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 			}
 
 			25 -> {
-				activity.switch15.isChecked = !activity.switch15.isChecked
+				activity.themeSwitch.isChecked = !activity.themeSwitch.isChecked
 			}
 
 			26 -> {
-				activity.d.setTitle(activity.getString(R.string.showTrip))
-				activity.d.setMessage(activity.getString(R.string.resetTripHelp))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.showTrip))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.resetTripHelp))
+				activity.dialogBuilder.create().show()
 			}
 
 			27 -> {
-				activity.d.setTitle(activity.getString(R.string.showOdo))
-				activity.d.setMessage(activity.getString(R.string.resetOdoHelp))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.showOdo))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.resetOdoHelp))
+				activity.dialogBuilder.create().show()
 			}
 
 			else -> {
 				// Any unlisted index falls back to the screen-burn help.
-				activity.d.setTitle(activity.getString(R.string.screenBurnProtection))
-				activity.d.setMessage(activity.getString(R.string.helpScreenBurn))
-				activity.d.create().show()
+				activity.dialogBuilder.setTitle(activity.getString(R.string.screenBurnProtection))
+				activity.dialogBuilder.setMessage(activity.getString(R.string.helpScreenBurn))
+				activity.dialogBuilder.create().show()
 			}
 
 		}

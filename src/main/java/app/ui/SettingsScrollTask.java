@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ScrollView;
 
-import insets.ViewAction;
+import app.anim.ViewEndAction;
 import runtime.Checks;
-import text.LocaleUtils;
+import strings.LocaleUtils;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 
@@ -73,7 +73,7 @@ public final class SettingsScrollTask implements Runnable {
 					// Places the alert section a quarter of the viewport below the top, e.g. top
 					// 2000 and height 800 give 1800.
 					vscroll1.scrollTo(0, linear65.getTop() - vscroll1.getHeight() / 4);
-					new Handler(Looper.getMainLooper()).postDelayed(new ViewAction(linear65, 7), 500L);
+					new Handler(Looper.getMainLooper()).postDelayed(new ViewEndAction(linear65, 7), 500L);
 				} else {
 					Checks.throwUninitialized("vscroll1");
 					throw null;

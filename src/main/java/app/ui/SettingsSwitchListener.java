@@ -18,8 +18,8 @@ import com.evdevel.gps.SettingsActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import numbers.NumberParser;
-import prefs.PreferenceEditor;
+import parsing.NumberParser;
+import util.PreferenceEditor;
 
 /**
  * Handles every switch and radio button on the settings screen, one listener instance per control.
@@ -301,7 +301,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // With the colored theme on, the filter tints with the first chosen color.
                     // Turned off, it falls back to white, so the icons show untinted. The filter
                     // is rebuilt on every toggle even when the icons are not refreshed below.
-                    activity.colorFilter2 = new PorterDuffColorFilter(activity.color1Value, PorterDuff.Mode.SRC_ATOP);
+                    activity.iconColorFilter = new PorterDuffColorFilter(activity.color1Value, PorterDuff.Mode.SRC_ATOP);
                 } else {
                     // Disable color buttons
                     List<View> colorButtons = Arrays.asList(activity.color1Button, activity.color2Button, activity.color3Button, activity.color4Button);
@@ -314,10 +314,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         SharedPreferences save = activity.preferences;
                         save.edit().remove("theme").apply();
                     }
-                    activity.colorFilter2 = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+                    activity.iconColorFilter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }
-                // Speed icons are redrawn here only when the activity's colorFilter flag is false.
-                if (!activity.colorFilter) {
+                // Speed icons are redrawn here only when the activity's initializing flag is false.
+                if (!activity.initializing) {
                     activity.updateSpeedIcons();
                 }
                 break;
@@ -331,7 +331,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     }
                     Spinner gForceSpinner = activity.gForceSpinner;
                     activity.fadeIn(gForceSpinner);
-                    View dividerGForce = activity.gForceDivider;
+                    View dividerGForce = activity.dividerGForce;
                     activity.fadeIn(dividerGForce);
                     Spinner widgetPosSpinner = activity.widgetPosSpinner;
                     activity.fadeIn(widgetPosSpinner);
@@ -347,7 +347,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // against gForceMeterSwitch.
                     if (!activity.gyroSwitch.isChecked()) {
                         activity.widgetPosSpinner.setVisibility(View.GONE);
-                        activity.gForceDivider.setVisibility(View.GONE);
+                        activity.dividerGForce.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -414,13 +414,13 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     View showSlopePercentSwitch = activity.showSlopePercentSwitch;
                     activity.fadeIn(showSlopePercentSwitch);
 
-                    View showRollPitchSwitch = activity.showRollPitchSwitch;
+                    View showRollPitchSwitch = activity.showTempRollPitchSwitch;
                     activity.fadeIn(showRollPitchSwitch);
 
                     View dividerRollPitch = activity.findViewById(R.id.dividerRollPitch);
                     activity.fadeIn(dividerRollPitch);
 
-                    View dividerGForce = activity.gForceDivider;
+                    View dividerGForce = activity.dividerGForce;
                     activity.fadeIn(dividerGForce);
 
                     View widgetPosSpinner = activity.widgetPosSpinner;
@@ -431,14 +431,14 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         PreferenceEditor.remove(save, "gyro");
                     }
                     activity.showSlopePercentSwitch.setVisibility(View.GONE);
-                    activity.showRollPitchSwitch.setVisibility(View.GONE);
+                    activity.showTempRollPitchSwitch.setVisibility(View.GONE);
                     activity.findViewById(R.id.dividerRollPitch).setVisibility(View.GONE);
 
                     // Mirror of case 22: the shared spinner and divider stay visible while the
                     // G-force meter switch is still checked.
                     if (!activity.gForceMeterSwitch.isChecked()) {
                         activity.widgetPosSpinner.setVisibility(View.GONE);
-                        activity.gForceDivider.setVisibility(View.GONE);
+                        activity.dividerGForce.setVisibility(View.GONE);
                     }
                 }
                 break;

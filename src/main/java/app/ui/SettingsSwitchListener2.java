@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import checks.Checks;
+import runtime.Checks;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 import parsing.NumberParser;
@@ -58,7 +58,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         // No temperature sensor is available, or there is no sensor manager. The
                         // notice fades in instead of being hidden, but the preference is still
                         // saved as on.
-                        activity.fadeIn$app_release(temperatureNotice);
+                        activity.fadeIn(temperatureNotice);
                     }
                     temperatureUnits.setVisibility(View.VISIBLE);
                     temperatureGroup.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("spinner12");
                         throw null;
                     }
-                    activity.fadeIn$app_release(spinner);
+                    activity.fadeIn(spinner);
                 } else {
                     View view4 = activity.showDigitalSwitch;
                     if (view4 == null) {

@@ -21,7 +21,7 @@ class SpeedAnimationListener(private val activity: MainActivity) : ValueAnimator
 
 		// Only panel mode 0 updates the digital readout; other modes ignore animation frames.
 		if (activity.panelMode == 0) {
-			activity.speed_digital.text = String.format(activity.digitalFormat, (updatedAnimation.getAnimatedValue() as Float).roundToInt())
+			activity.speedDigital.text = String.format(activity.digitalFormat, (updatedAnimation.getAnimatedValue() as Float).roundToInt())
 			if (activity.firstFix) {
 				// The value is converted as miles per hour (1.609344 km per mile): 60 shows as "
 				// 97 km/h", padded to three digits.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
-import prefs.PreferenceEditor;
+import util.PreferenceEditor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
      */
     public final int mode;
     /**
-     * Holds an ArrayList of LanguageOption in mode 0 and a Checks.AlarmState in mode 1. The casts
+     * Holds an ArrayList of LanguageOption in mode 0 and a Ref.BooleanRef in mode 1. The casts
      * in onItemSelected throw ClassCastException if mode and data do not match.
      */
     public final Serializable data;
@@ -52,7 +52,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 String code = ((LanguageOption) ((ArrayList) data).get(position)).code;
                 // Only this normalized value is compared with the stored one; the raw code is what
                 // gets stored.
-                String language = NumberParser.LocaleUtils.replace(code, "system", "");
+                String language = strings.LocaleUtils.replace(code, "system", "");
                 SettingsActivity settingsActivity = this.settingsActivity;
                 SharedPreferences sharedPreferences = settingsActivity.preferences;
                 if (sharedPreferences == null) {
@@ -93,7 +93,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 return;
             }
             default:
-                Checks.AlarmState alarmState = (Checks.AlarmState) data;
+                kotlin.jvm.internal.Ref.BooleanRef alarmState = (kotlin.jvm.internal.Ref.BooleanRef) data;
                 // Row 0 is the off entry: the key is removed rather than stored, and the volume
                 // text is hidden (8 is View.GONE).
                 if (position == 0) {
@@ -113,7 +113,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                     }
                 } else {
                     // Preview the sound only after the initial selection has been made
-                    if (alarmState.enabled) {
+                    if (alarmState.element) {
                         // Rows 1 to 6 play alarm1 to alarm6. Higher positions are still saved but
                         // play nothing.
                         if (position == 1) {
@@ -155,7 +155,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 }
                 // Runs after every selection, row 0 included, so the preview gate stays open for
                 // at most one call until something sets it again.
-                alarmState.enabled = false;
+                alarmState.element = false;
                 return;
         }
     }
@@ -169,7 +169,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
         }
     }
 
-    public SpinnerItemListener(SettingsActivity settingsActivity, Checks.AlarmState alarmState) {
+    public SpinnerItemListener(SettingsActivity settingsActivity, kotlin.jvm.internal.Ref.BooleanRef alarmState) {
         this.mode = 1;
         this.settingsActivity = settingsActivity;
         this.data = alarmState;

@@ -3,15 +3,15 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.lang.AlarmState;
+import kotlin.jvm.internal.Ref;
 import com.evdevel.gps.SettingsActivity;
 
 /* touch listener that marks the state active on touch down and performs a click on touch up */
 public final class TouchFlagListener implements View.OnTouchListener {
 
-    public final AlarmState state;
+    public final Ref.BooleanRef state;
 
-    public TouchFlagListener(AlarmState state) {
+    public TouchFlagListener(Ref.BooleanRef state) {
         this.state = state;
     }
 
@@ -26,7 +26,7 @@ public final class TouchFlagListener implements View.OnTouchListener {
                 v.performClick();
             }
         } else {
-            state.active = true;
+            state.element = true;
         }
         return false;
     }

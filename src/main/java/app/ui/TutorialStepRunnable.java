@@ -72,7 +72,7 @@ public final class TutorialStepRunnable implements Runnable {
                 ViewGroup padding = main.paddingLayout;
                 if (padding == null) { Checks.fail("padding"); throw null; }
                 padding.addView(text);
-                View settings = main.altitudePanel;
+                View settings = main.gotoSettings;
                 if (settings == null) { Checks.fail("gotoSettings"); throw null; }
                 settings.setVisibility(View.VISIBLE);
                 text.setText(main.getString(R.string.tutorialSettings3));

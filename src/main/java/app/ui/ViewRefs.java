@@ -9,7 +9,7 @@ public final class ViewRefs {
     /**
      * A plain mutable holder; any field stays null until it is assigned.
      */
-    public View view;
-    public ImageView icon;
-    public TextView label;
+    public View bg;
+    public ImageView ledRed;
+    public TextView labelView;
 }

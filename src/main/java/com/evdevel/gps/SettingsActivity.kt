@@ -6,15 +6,15 @@ import app.ui.AlertSeekBarListener
 import app.ui.AlertTextWatcher
 import app.ui.AudioListAdapter
 import app.ui.CategoryToggleListener
-import ui.IconListAdapter
 import app.ui.LanguageOption
 import app.ui.ListPrefSelectListener
 import app.ui.MphSwitchListener
 import app.ui.ModeToggleListener
 import app.ui.NoOpClickListener
 import app.ui.NoticeLayoutRunnable
+import app.ui.ResourceAdapter
+import app.ui.ReviewButtonListener
 import app.ui.RootInsetsListener
-import ui.SectionToggleListener
 import app.ui.SettingsCallbacks
 import app.ui.SettingsClickListener
 import app.ui.SettingsObserver
@@ -85,13 +85,13 @@ class SettingsActivity : ComponentActivity() {
 	 * -1 is opaque white (0xFFFFFFFF). onCreate replaces it from "color1" before
 	 * restoreSettingsState reads it.
 	 */
-	var color1Value = -1
-	var iconIds = intArrayOf()
+	@JvmField var color1Value = -1
+	@JvmField var iconIds = intArrayOf()
 	/**
-	 * True for all of onCreate. collapseView, expandView and fadeIn read it to skip animation
+	 * True for all of onCreate. animateHide, animateShow and fadeIn read it to skip animation
 	 * during setup.
 	 */
-	var initializing = true
+	@JvmField var initializing = true
 
 	//Init views:
 	lateinit var doNotResetTripSwitch: Switch
@@ -117,8 +117,8 @@ class SettingsActivity : ComponentActivity() {
 	lateinit var gyroSwitch: Switch
 	lateinit var switch24: Switch
 	lateinit var megaNoticeView: ViewGroup
-	var seekBar: SeekBar? = null
-	var gpsToleranceBar: SeekBar? = null
+	@JvmField var seekBar: SeekBar? = null
+	@JvmField var gpsToleranceBar: SeekBar? = null
 	lateinit var minusButton: View
 	lateinit var plusButton: View
 	lateinit var analogSpinner: Spinner
@@ -151,8 +151,8 @@ class SettingsActivity : ComponentActivity() {
 	lateinit var themeCategory: LinearLayout
 	lateinit var preferences: SharedPreferences
 	lateinit var noticeText: TextView
-	lateinit var alertEdit: EditText
-	var sensorManager: SensorManager? = null
+	lateinit var alertEditText: EditText
+	@JvmField var sensorManager: SensorManager? = null
 	lateinit var defaultDistanceRadio: RadioButton
 	lateinit var kmDistanceRadio: RadioButton
 	lateinit var miDistanceRadio: RadioButton
@@ -171,7 +171,7 @@ class SettingsActivity : ComponentActivity() {
 	lateinit var msRadio: RadioButton
 	lateinit var knRadio: RadioButton
 	//Function to collapse a view and move the following categories up:
-	fun collapseView(view: View) {
+	fun animateHide(view: View) {
 		// While onCreate is still running, visibility changes at once with no animation, so the
 		// first layout matches the saved state.
 		if (initializing) {
@@ -214,7 +214,7 @@ class SettingsActivity : ComponentActivity() {
 		}
 	}
 	//Function to expand a view and move the following categories down:
-	fun expandView(view: View) {
+	fun animateShow(view: View) {
 		if (initializing) {
 			view.visibility = View.VISIBLE
 			return
@@ -441,7 +441,7 @@ class SettingsActivity : ComponentActivity() {
 		val selectedIndex = languagePairs.indexOfFirst { it.code == currentCode }
 		if (selectedIndex >= 0 && selectedIndex < languagePairs.size)
 			spinner9.setSelection(selectedIndex)
-		spinner9.onItemSelectedListener = SpinnerItemListener(languagePairs, this)
+		spinner9.onItemSelectedListener = SpinnerItemListener(ArrayList(languagePairs), this)
 		// Analog speedometer design:
 		val pixelFont = "fonts/pixel.ttf"
 		val robotoMono = "fonts/inconsolata.ttf"
@@ -580,7 +580,7 @@ class SettingsActivity : ComponentActivity() {
 		} else {
 			// An existing BaseAdapter is only refreshed, so it sees the new iconIds. Otherwise a
 			// new IconListAdapter is set.
-			scaleSpinner.adapter = IconListAdapter(1, this)
+			scaleSpinner.adapter = ResourceAdapter(1, this)
 		}
 	}
 	//Function to update volume label:
@@ -650,7 +650,7 @@ class SettingsActivity : ComponentActivity() {
 		gyroSwitch = findViewById(R.id.switch33)
 		switch24 = findViewById(R.id.switch24)
 		noticeText = findViewById(R.id.textview20)
-		alertEdit = findViewById(R.id.alertEdit)
+		alertEditText = findViewById(R.id.alertEdit)
 		seekBar = findViewById(R.id.seekbar1)
 		gpsToleranceBar = findViewById(R.id.gpsTolerance)
 		gpsToleranceText = findViewById(R.id.gpsToleranceText)
@@ -701,7 +701,7 @@ class SettingsActivity : ComponentActivity() {
 		// The listener is attached first, so setting the saved theme here already runs it once.
 		themeSwitch.isChecked = preferences.getString("theme", "") == "1"
 		val sendIntentButton = findViewById<Button>(R.id.button6)
-		sendIntentButton.setOnClickListener(ActionClickListener(this, sendIntentButton, 3))
+		sendIntentButton.setOnClickListener(ReviewButtonListener(this, sendIntentButton, 3))
 		// Listeners set before restoreSettingsState and setupSpinners also run when those methods
 		// set the saved state. initializing is still true then, so any collapse, expand or fadeIn
 		// they trigger is immediate.
@@ -748,8 +748,8 @@ class SettingsActivity : ComponentActivity() {
 		//GPS tolerance contents:
 		gpsToleranceBar!!.progress = ((preferences.getString("warningThreshold", "5") ?: "5").toInt() - 1)
 		//Alert text field:
-		alertEdit.filters = arrayOf(InputFilter.LengthFilter(3))
-		alertEdit.addTextChangedListener(AlertTextWatcher(this))
+		alertEditText.filters = arrayOf(InputFilter.LengthFilter(3))
+		alertEditText.addTextChangedListener(AlertTextWatcher(this))
 		switch24.setOnCheckedChangeListener(SettingsSwitchListener(this, 27))
 		seekBar!!.setOnSeekBarChangeListener(AlertSeekBarListener(this, 0))
 		minusButton.setOnClickListener(SettingsClickListener(this, 12))
@@ -821,7 +821,7 @@ class SettingsActivity : ComponentActivity() {
 		run {
 			val categoryDisplayImg = findViewById<View>(R.id.categoryDisplayImg)
 			findViewById<View>(R.id.categoryDisplayBtn).setOnClickListener(
-				SectionToggleListener(this, categoryDisplay, categoryDisplayImg, 1)
+				ActionClickListener(this, categoryDisplay, categoryDisplayImg, 1)
 			)
 			// Display and Region start expanded when never saved, while Advanced starts collapsed.
 			if (!preferences.getBoolean("categoryDisplay", true)) {
@@ -876,9 +876,9 @@ class SettingsActivity : ComponentActivity() {
 				reviewBox.visibility = View.VISIBLE
 				reviewBox.post { reviewBox.alpha = 1f }
 				// Set up buttons:
-				reviewButton1.setOnClickListener(ActionClickListener(this, reviewBox, 0))
-				reviewButton2.setOnClickListener(ActionClickListener(this, reviewBox, 1))
-				reviewButton3.setOnClickListener(ActionClickListener(this, reviewBox, 2))
+				reviewButton1.setOnClickListener(ReviewButtonListener(this, reviewBox, 0))
+				reviewButton2.setOnClickListener(ReviewButtonListener(this, reviewBox, 1))
+				reviewButton3.setOnClickListener(ReviewButtonListener(this, reviewBox, 2))
 			}
 		}
 		//Scroll to saved position:
@@ -966,7 +966,7 @@ class SettingsActivity : ComponentActivity() {
 		val insetsController = WindowInsetsControllerCompat(window, window.decorView)
 		insetsController.isAppearanceLightStatusBars = false
 		insetsController.isAppearanceLightNavigationBars = false
-		// Must stay last. From here on, collapseView, expandView and fadeIn animate.
+		// Must stay last. From here on, animateHide, animateShow and fadeIn animate.
 		initializing = false
 	} //End onCreate
 	//Handle action bar button clicks:
@@ -1012,10 +1012,12 @@ class SettingsActivity : ComponentActivity() {
 		)
 	}
 	//Other state:
-	var maxHeightPx = 0
-	var colorFilter: PorterDuffColorFilter? = null
+	@JvmField var maxHeightPx = 0
+	@JvmField var iconColorFilter: PorterDuffColorFilter? = null
 
 	companion object {
+		// Read into unused locals by the app.ui listeners, as MainActivity.NONE is.
+		const val ZERO = 0
 		//Function to limit color lightness:
 		@JvmStatic
 		fun limitColorBrightness(color: Int): Int {

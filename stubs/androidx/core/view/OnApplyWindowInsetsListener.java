@@ -1,0 +1,9 @@
+/* Stand-in for androidx.core.view.OnApplyWindowInsetsListener, which is not served here. */
+package androidx.core.view;
+
+import android.view.View;
+
+public interface OnApplyWindowInsetsListener {
+
+	WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+}
