@@ -431,6 +431,8 @@ class MainActivity : ComponentActivity() {
 		odometer = prefs.getString("odometer", "")?.toDoubleOrNull()
 			?: ((prefs.getString("total", "")?.toDoubleOrNull() ?: 0.0) * currentSpeed)
 		showTotals()
+		// Without calcOnResume the way driven while paused is not counted: the next fix starts anew.
+		if (prefs.getString("calcOnResume", "") != "1") lastLocation = null
 		// The settings icon was tilted when settings opened; it turns back now.
 		if (imageView2.rotation != 0f) handler.post(MainActivityTask(this, 1))
 		if (PermissionHelper.hasLocationPermission(this) == PackageManager.PERMISSION_GRANTED) {

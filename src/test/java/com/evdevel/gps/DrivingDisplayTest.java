@@ -105,6 +105,15 @@ public class DrivingDisplayTest {
 		next.fix(10f, 0).fix(10f, 0.01).controller.pause().stop().destroy();
 		MainScreen kept = new MainScreen("doNotResetTrip", "1");
 		assertEquals("0.7", kept.text(R.id.digitrip));
+		// The way driven while paused counts only with calcOnResume.
+		kept.fix(10f, 0).controller.pause();
+		kept.controller.resume();
+		kept.fix(10f, 0.01);
+		assertEquals("0.7", kept.text(R.id.digitrip));
+		MainScreen.prefs().edit().putString("calcOnResume", "1").commit();
+		kept.controller.pause().resume();
+		kept.fix(10f, 0.01);
+		assertEquals("1.5", kept.text(R.id.digitrip));
 		// The settings screen flags a reset, done on the next resume.
 		kept.controller.pause();
 		MainScreen.prefs().edit().putString("resetTrip", "1").commit();
