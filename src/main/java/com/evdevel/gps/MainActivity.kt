@@ -86,6 +86,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.atan2
+import kotlin.math.hypot
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
@@ -1037,8 +1038,10 @@ class MainActivity : ComponentActivity() {
 		val mapped = FloatArray(9)
 		SensorManager.getRotationMatrixFromVector(matrix, values)
 		SensorManager.remapCoordinateSystem(matrix, axisX, axisY, mapped)
-		val pitch = Math.toDegrees(atan2(-mapped[7].toDouble(), mapped[8].toDouble())) + avgSpeed
-		val roll = Math.toDegrees(atan2(mapped[6].toDouble(), mapped[8].toDouble())) + maxSpeed
+		// The last row is "up" in device axes: pitch turns it about the screen's x axis, roll
+		// tips it sideways. Upright, (0, 1, 0) reads 0 and 0; a tap zeroes any other mounting.
+		val pitch = Math.toDegrees(atan2(mapped[8].toDouble(), mapped[7].toDouble())) + avgSpeed
+		val roll = Math.toDegrees(atan2(mapped[6].toDouble(), hypot(mapped[7].toDouble(), mapped[8].toDouble()))) + maxSpeed
 		pitchImage.rotation = pitch.toFloat()
 		rollImage.rotation = roll.toFloat()
 		maxAccelX = maxOf(maxAccelX, pitchImage.rotation)
