@@ -87,7 +87,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         }
         if (mainActivity.isPaused2) {
             // The extra is in tenths of a degree Celsius, so 315 shows 31.5.
-            int intExtra3 = intent.getIntExtra("temperature", 999);
+            int intExtra3 = intent.getIntExtra("temperature", -999);
             mainActivity.showTemperature(intExtra3 == -999 ? "--"
                     : Float.valueOf(intExtra3 / 10.0f));
         }

@@ -474,6 +474,8 @@ class MainActivity : ComponentActivity() {
 		if (requestCode != 1000) return
 		if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			askingPermission = false
+			// A refusal before took the loading screen away; fixes can come now.
+			showWaitingState(false)
 			startLocationUpdates()
 		} else {
 			// No fix can come, so the loading screen goes. The button asks again, or opens the
@@ -494,6 +496,8 @@ class MainActivity : ComponentActivity() {
 	private fun startLocationUpdates() {
 		locationEnabled = false
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) showWaitingState(true)
+		// Back from the location settings with the GPS on: no provider change comes, so dismiss the dialog here.
+		else locationListener.onProviderEnabled(LocationManager.GPS_PROVIDER)
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, locationListener, Looper.getMainLooper())
 		if (Build.VERSION.SDK_INT >= 24) {
 			val callback = GnssCallback(this)
