@@ -400,9 +400,12 @@ class MainActivity : ComponentActivity() {
 		if (savedInstanceState != null || prefs.getString("doNotResetTrip", "") == "1") {
 			lastBearing = prefs.getString("trip", "")?.toDoubleOrNull() ?: 0.0
 			elapsedMillis = prefs.getLong("tripTime", 0L)
+			maxTilt = prefs.getFloat("tripMax", 0f).toDouble()
+		}
+		// The fix count also means "no fix yet" when 0, so the average restarts with each start.
+		if (savedInstanceState != null) {
 			compassMode = prefs.getInt("tripFixes", 0)
 			prevSpeed = prefs.getFloat("tripSpeedSum", 0f).toDouble()
-			maxTilt = prefs.getFloat("tripMax", 0f).toDouble()
 		}
 		//Dial sweep at start:
 		tachoContainer.post(MainActivityTask(this, 4))

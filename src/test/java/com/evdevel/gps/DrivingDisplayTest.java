@@ -105,6 +105,8 @@ public class DrivingDisplayTest {
 		next.fix(10f, 0).fix(10f, 0.01).controller.pause().stop().destroy();
 		MainScreen kept = new MainScreen("doNotResetTrip", "1");
 		assertEquals("0.7", kept.text(R.id.digitrip));
+		// The average restarts: its fix count also tells that no fix has come yet.
+		assertEquals("0", kept.text(R.id.avg));
 		// The way driven while paused counts only with calcOnResume.
 		kept.fix(10f, 0).controller.pause();
 		kept.controller.resume();
@@ -120,6 +122,15 @@ public class DrivingDisplayTest {
 		kept.controller.resume();
 		assertEquals("0.0", kept.text(R.id.digitrip));
 		assertFalse(MainScreen.prefs().contains("resetTrip"));
+	}
+
+	@Test
+	public void recreatedScreenKeepsTheTrip() {
+		MainScreen screen = new MainScreen();
+		screen.fix(10f, 0).fix(30f, 0.01);
+		MainActivity recreated = screen.controller.recreate().get();
+		assertEquals("0.7", ((TextView) recreated.findViewById(R.id.digitrip)).getText().toString());
+		assertEquals("72", ((TextView) recreated.findViewById(R.id.avg)).getText().toString());
 	}
 
 	@Test

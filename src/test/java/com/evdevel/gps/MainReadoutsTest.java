@@ -162,8 +162,9 @@ public class MainReadoutsTest extends MainScreenBase {
 		assertEquals("1.00 g", activity.gForceText.getText().toString());
 	}
 
-	// A game rotation vector for pitch 10° and roll 5°.
-	private static final float[] TILT = {-0.0872f, -0.0436f, 0f};
+	// Game rotation vectors of an upright device: level, and tilted back 10° and sideways 5°.
+	private static final float[] LEVEL = {0.7071f, 0f, 0f};
+	private static final float[] TILT = {0.6422f, -0.0334f, 0.0280f};
 
 	@Test
 	public void rollPitchTapZeroesAndLongPressResets() {
@@ -191,7 +192,7 @@ public class MainReadoutsTest extends MainScreenBase {
 			.putString("rollPitchIcon", "1").apply();
 		Sensor sensor = sensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
 		MainActivity activity = start();
-		send(sensor, 0f, 0f, 0f);
+		send(sensor, LEVEL);
 		send(sensor, TILT);
 		assertEquals("↕ 18%  ↔ 5°\n0..10°  0..5°", activity.pitchText.getText().toString());
 		assertEquals(R.drawable.moto_icon_1, imageRes(activity.pitchImage));
