@@ -40,7 +40,7 @@ public final class ReviewButtonListener implements View.OnClickListener {
                 }
                 // Action 0 opens a link as well as storing -1, unlike action 2.
                 prefs.edit().putLong("reviewBox", -1L).apply();
-                act.openLink("https://play.google.com/store/apps/details?id=com.example.app");
+                act.openLink("https://play.google.com/store/apps/details?id=com.evdevel.gps");
                 alertBox2 = view;
                 act.animateHide(alertBox2);
                 ViewPropertyAnimator animator = alertBox2.animate();
