@@ -18,7 +18,7 @@ public final class ModeToggleListener implements View.OnClickListener {
 
     /**
      * mode.element selects the branch. When it is set, megaMode is flagged and element is reset to
-     * false. Otherwise HUD is flagged and active is left as it is.
+     * false. Otherwise HUD is flagged and element is left as it is.
      */
     public final Ref.BooleanRef mode;
     public final SettingsActivity activity;
