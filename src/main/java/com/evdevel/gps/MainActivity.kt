@@ -396,6 +396,8 @@ class MainActivity : ComponentActivity() {
 		windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
 		//Screen rotation chosen in the quick menu:
 		requestedOrientation = prefs.getInt("screenRotation", -1)
+		//The odometer runs in metres:
+		odometer = prefs.getString("odometer", "")?.toDoubleOrNull() ?: 0.0
 		//Trip: kept when the screen is recreated, or across starts with doNotResetTrip:
 		if (savedInstanceState != null || prefs.getString("doNotResetTrip", "") == "1") {
 			lastBearing = prefs.getString("trip", "")?.toDoubleOrNull() ?: 0.0
@@ -430,10 +432,11 @@ class MainActivity : ComponentActivity() {
 			prefs.edit().remove("resetTrip").apply()
 			resetTrip()
 		}
-		// The odometer runs in metres. A reset leaves it empty, and total, in the display unit,
-		// gives the new start.
-		odometer = prefs.getString("odometer", "")?.toDoubleOrNull()
-			?: ((prefs.getString("total", "")?.toDoubleOrNull() ?: 0.0) * currentSpeed)
+		// A reset of the odometer leaves it empty: total, in the display unit, is the new start.
+		if (prefs.getString("odometer", "").isNullOrEmpty()) {
+			odometer = (prefs.getString("total", "")?.toDoubleOrNull() ?: 0.0) * currentSpeed
+			prefs.edit().putString("odometer", odometer.toString()).apply()
+		}
 		showTotals()
 		// Without calcOnResume the way driven while paused is not counted: the next fix starts anew.
 		if (prefs.getString("calcOnResume", "") != "1") lastLocation = null

@@ -118,6 +118,16 @@ public class QuickMenuAndModesTest {
 	}
 
 	@Test
+	public void rotateTileLongPressReloadsWithoutLosingTheOdometer() {
+		MainScreen screen = new MainScreen("total", "5");
+		screen.controller.pause().resume();
+		screen.fix(10f, 0).fix(10f, 0.02);
+		openMenuTile(screen, 5).performLongClick();
+		MainScreen.idle(600);
+		assertEquals("6", screen.text(R.id.digitotal));
+	}
+
+	@Test
 	public void resetTripTile() {
 		MainScreen screen = new MainScreen();
 		screen.fix(10f, 0).fix(10f, 0.01);
