@@ -590,8 +590,6 @@ class MainActivity : ComponentActivity() {
 		val threshold = prefs.getString("warningThreshold", "5")?.toDoubleOrNull() ?: 5.0
 		warningTolerance = if (hasApi26) threshold * (if (unit == "mph" || unit == "ms") 1 else 2) else threshold * 5
 		//Speed alert:
-		directionLabel = prefs.getString("limitUnit", null)
-		updateSpeedLimit(prefs.getString("alert", "")?.toDoubleOrNull())
 		flashBackground = prefs.getString("flashBg", "") != "0"
 		vibrateEnabled = prefs.getString("vibrate", "") != "0"
 		val sound = prefs.getString("alarm_sound", "0")?.toIntOrNull() ?: 0
@@ -624,8 +622,13 @@ class MainActivity : ComponentActivity() {
 			else -> KMH_DIALS
 		}[scale]
 		editorInner = prefs.getString("compassView", "") == "1"
-		if (editorInner) setScaledImage(tachoImage, R.drawable.compass_1) else updateTachoDial()
-		updateLimitIndicator(if (editorInner) true else headingLock?.let { false })
+		if (editorInner) {
+			setScaledImage(tachoImage, R.drawable.compass_1)
+			updateLimitIndicator(true)
+		} else updateTachoDial()
+		// The limit and its mark on the dial:
+		directionLabel = prefs.getString("limitUnit", null)
+		updateSpeedLimit(prefs.getString("alert", "")?.toDoubleOrNull())
 		show(digitalUnit, speedDigitalOg.visibility == View.VISIBLE && (firstFix || editorInner || !analogDial))
 		digitalUnit.text = speedUnit
 		//Positions:

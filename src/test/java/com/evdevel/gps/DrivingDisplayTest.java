@@ -140,6 +140,8 @@ public class DrivingDisplayTest {
 		MainScreen screen = new MainScreen("alert", "5.0", "flashBg", "0", "alarm_sound", "2");
 		TextView limit = (TextView) screen.view(R.id.limit);
 		assertEquals("50 km/h", limit.getText().toString());
+		// The limit is marked on the dial: 50 of 150 km/h is 90 degrees.
+		assertEquals(90f, screen.view(R.id.limit_indicator).getRotation(), 0.01f);
 		screen.fix(13.9f, 0);
 		assertEquals(1f, limit.getAlpha(), 0f);
 		screen.fix(14.2f, 0);
