@@ -2,8 +2,6 @@ package com.evdevel.gps;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,12 +9,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the main screen with location granted and feeds it fixes, as the tests of its jobs need. */
 final class MainScreen {
@@ -28,15 +22,14 @@ final class MainScreen {
 		SharedPreferences.Editor edit = prefs().edit().putString("tutorial", "1");
 		for (int i = 0; i < settings.length; i += 2) edit.putString(settings[i], settings[i + 1]);
 		edit.commit();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		MainScreenBase.grant();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idle(100);
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE);
+		return MainScreenBase.prefs();
 	}
 
 	/** A fix at speed m/s heading east, stepLongitude degrees east of the last one, then a second. */
@@ -62,7 +55,7 @@ final class MainScreen {
 	}
 
 	static void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		MainScreenBase.idle(ms);
 	}
 
 	String text(int id) {

@@ -25,12 +25,13 @@ abstract class MainScreenBase {
 	/** Elapsed realtime of the latest fix, in ms. */
 	long fixAt;
 
-	SharedPreferences prefs() {
-		return app.getSharedPreferences("save", 0);
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
 	}
 
-	void grant() {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+	static void grant() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	MainActivity start() {
