@@ -439,9 +439,11 @@ class MainActivity : ComponentActivity() {
 		}
 		showTotals()
 		// Without calcOnResume the way driven while paused is not counted: the next fix starts anew.
-		if (prefs.getString("calcOnResume", "") != "1") lastLocation = null
+		if (prefs.getString("calcOnResume", "") != "1") { lastLocation = null; bearingDeg = 0.0 }
 		// The settings icon was tilted when settings opened; it turns back now.
 		if (imageView2.rotation != 0f) handler.post(MainActivityTask(this, 1))
+		// The last first-start hint comes after the menu's fade, so it may have missed the pause.
+		gyroListener?.run()
 		if (PermissionHelper.hasLocationPermission(this) == PackageManager.PERMISSION_GRANTED) {
 			startLocationUpdates()
 		} else if (!askingPermission) {
@@ -646,6 +648,8 @@ class MainActivity : ComponentActivity() {
 		dashboard.gravity = if (digitalPos == "center") Gravity.CENTER else Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
 		portraitScale = prefs.getString("speedoScale", "")?.toIntOrNull() ?: 70
 		landscapeScale = prefs.getString("textScale", "")?.toIntOrNull() ?: 70
+		// The layout editor's cancel reads the scales back, so the defaults are saved too.
+		prefs.edit().putString("speedoScale", portraitScale.toString()).putString("textScale", landscapeScale.toString()).apply()
 		updateLayout()
 		fullscreen = prefs.getString("fullscreen", "") != "0"
 		@Suppress("DEPRECATION")
@@ -659,6 +663,8 @@ class MainActivity : ComponentActivity() {
 		dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEdMMM")
 		clockPrefix = if (prefs.getString("dateMode", "") == "1") dateFormat + "\n" else ""
 		updateClockFormat(clockMode)
+		val clockSize = if (clockPrefix.isEmpty()) (if (dialogShowing) 18f else 28f) else if (dialogShowing) 9f else 18f
+		digitalClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, clockSize)
 		//Motion sensors:
 		show(gForceText, prefs.getString("gForceMeter", "") == "1")
 		peakMode = prefs.getString("showTempGForce", "").orEmpty()
@@ -710,6 +716,8 @@ class MainActivity : ComponentActivity() {
 		maxText.text = maxTilt.roundToInt().toString()
 		digitalTrip.text = String.format(Locale.US, "%.1f", lastBearing / currentSpeed)
 		digitalTotal.text = (odometer / currentSpeed).toInt().toString()
+		var total = (odometer / currentSpeed).toInt()
+		compassLabels?.forEach { it.text = (total % 10).toString(); total /= 10 }
 		digitalTime.text = String.format("%02d:%02d:%02d", elapsedMillis / 3600000, elapsedMillis / 60000 % 60, elapsedMillis / 1000 % 60)
 	}
 
@@ -913,7 +921,10 @@ class MainActivity : ComponentActivity() {
 		paddingLayout.scaleY = if (hudEnabled && landscape) -1f else 1f
 		paddingLayout.scaleX = if (hudEnabled && !landscape) -1f else 1f
 		if (hudEnabled) handler.post(MainActivityTask(this, 6))
-		else show(background, true)
+		else {
+			show(background, true)
+			show(locationText2, showLocation || (altimeterEnabled && !landscape))
+		}
 		handler.post(MainActivityTask(this, if (barAtBottom) 11 else 10))
 	}
 
@@ -925,6 +936,8 @@ class MainActivity : ComponentActivity() {
 	}
 
 	private fun applyMegaMode() {
+		// The hidden dial is never laid out, and the screen-burn task waits for its width while it counts as shown.
+		analogDial = !megaMode && tachoContainer.visibility == View.VISIBLE
 		show(dashboard, !megaMode)
 		show(stats, !megaMode)
 		megaDigital.removeOnLayoutChangeListener(layoutChangeListener)

@@ -97,6 +97,28 @@ public class DrivingDisplayTest {
 	}
 
 	@Test
+	public void odometerDoesNotCountTheLastStepAgainAfterAResume() {
+		MainScreen screen = new MainScreen();
+		screen.fix(10f, 0).fix(10f, 0.03);
+		assertEquals("2", screen.text(R.id.digitotal));
+		screen.controller.pause().resume();
+		screen.fix(10f, 0);
+		assertEquals("2", screen.text(R.id.digitotal));
+	}
+
+	@Test
+	public void rollingOdometerDigitsFollowTheSetOdometer() {
+		MainScreen screen = new MainScreen("analog", "1", "total", "1236").fix(10f, 0);
+		assertEquals("6", screen.activity.compassLabels[0].getText().toString());
+		screen.view(R.id.digitotal).performLongClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("0");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MainScreen.idle(1000);
+		for (TextView digit : screen.activity.compassLabels) assertEquals("0", digit.getText().toString());
+	}
+
+	@Test
 	public void tripIsResetFromSettingsAndKeptOnlyWithDoNotResetTrip() {
 		new MainScreen().fix(10f, 0).fix(10f, 0.01).controller.pause().stop().destroy();
 		// A new start resets the trip unless doNotResetTrip is set.

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 7, jobs 5 to 9: the layout editor, the look, screen-burn protection, hints and language. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,18 @@ public class LayoutAndLookTest {
 		MainScreen off = new MainScreen("allowResize", "0");
 		off.view(R.id.tacho_container).performLongClick();
 		assertEquals(View.GONE, off.view(R.id.editor).getVisibility());
+	}
+
+	@Test
+	public void layoutEditorFirstCancelRestoresTheDefaultSize() {
+		MainScreen screen = new MainScreen();
+		View dial = screen.view(R.id.tacho_container);
+		int size = dial.getLayoutParams().width;
+		dial.performLongClick();
+		((SeekBar) screen.view(R.id.seekbar1)).setProgress(0);
+		assertNotEquals(size, dial.getLayoutParams().width);
+		screen.view(R.id.imageview2).performClick();
+		assertEquals(size, dial.getLayoutParams().width);
 	}
 
 	@Test
@@ -108,6 +121,24 @@ public class LayoutAndLookTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.gotoSettings).getVisibility());
 		activity.findViewById(R.id.imageview2).performLongClick();
 		activity.onPause();
+		MainScreen.idle(1000);
+		assertEquals(null, hint.getParent());
+	}
+
+	@Test
+	public void lastHintEndsWhenTheScreenComesBackFromTheMenusSettingsEntry() {
+		MainScreen.prefs().edit().clear().commit();
+		MainScreenBase.grant();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		MainScreen.idle(2000);
+		TextView hint = findText(activity.findViewById(R.id.padding), activity.getString(R.string.tutorialSettings1));
+		activity.findViewById(R.id.imageview2).performClick();
+		MainScreen.idle(600);
+		activity.findViewById(R.id.quickSettings).performClick();
+		controller.pause();
+		MainScreen.idle(1000);
+		controller.resume();
 		MainScreen.idle(1000);
 		assertEquals(null, hint.getParent());
 	}

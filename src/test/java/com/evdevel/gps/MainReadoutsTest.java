@@ -81,6 +81,17 @@ public class MainReadoutsTest extends MainScreenBase {
 	}
 
 	@Test
+	public void clockSizeGoesWithTheDateAndTheTripTimeAfterARestart() {
+		prefs().edit().putString("showTime", "1").apply();
+		float dp = app.getResources().getDisplayMetrics().density;
+		MainActivity activity = start();
+		assertEquals(18 * dp, activity.digitalClock.getTextSize(), 0.01f);
+		activity.digitalClock.performLongClick();
+		assertEquals(9 * dp, activity.digitalClock.getTextSize(), 0.01f);
+		assertEquals(9 * dp, start().digitalClock.getTextSize(), 0.01f);
+	}
+
+	@Test
 	public void clockHidden() {
 		prefs().edit().putString("showClock", "0").apply();
 		assertEquals(View.GONE, start().digitalClock.getVisibility());

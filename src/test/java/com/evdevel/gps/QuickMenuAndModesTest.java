@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 7, jobs 1 to 4: the quick menu and the modes it switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,39 @@ public class QuickMenuAndModesTest {
 		MainScreen.idle(1200);
 		assertFalse(MainScreen.prefs().getBoolean("HUD", false));
 		assertEquals(1f, screen.view(R.id.padding).getScaleX(), 0f);
+	}
+
+	@Test
+	public void hudOffBringsTheCoordinatesBack() {
+		MainScreen screen = new MainScreen("showLoc", "1");
+		openMenuTile(screen, 0).performClick();
+		MainScreen.idle(1200);
+		assertEquals(View.GONE, screen.view(R.id.location_text2).getVisibility());
+		openMenuTile(screen, 0).performClick();
+		MainScreen.idle(1200);
+		assertEquals(View.VISIBLE, screen.view(R.id.location_text2).getVisibility());
+	}
+
+	@Test
+	public void megaModeSurvivesARestart() throws InterruptedException {
+		MainScreen.prefs().edit().putString("tutorial", "1").putString("megaMode", "1").commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		// A task that re-posts itself at once keeps setup from returning; the watchdog ends it.
+		boolean[] spun = {false};
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(30000);
+				spun[0] = true;
+				controller.get().analogDial = false;
+			} catch (InterruptedException ended) {
+			}
+		});
+		watchdog.start();
+		controller.setup();
+		watchdog.interrupt();
+		watchdog.join();
+		assertFalse(spun[0]);
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.mega_digital).getVisibility());
 	}
 
 	@Test
