@@ -584,7 +584,6 @@ class MainActivity : ComponentActivity() {
 		show(signalIcon, accEnabled)
 		show(accInfo, accEnabled && prefs.getString("accuracy_altmode", "") != "1")
 		show(locationText, isSpeedKmh || (altimeterEnabled && landscape))
-		show(locationText2, showLocation || (altimeterEnabled && !landscape))
 		show(findViewById(R.id.tripDigits), analogMode)
 		show(findViewById(R.id.odoDigits), analogMode)
 		//Accuracy warning: the tolerance is in the speed unit from API 26, in metres before.
@@ -715,8 +714,8 @@ class MainActivity : ComponentActivity() {
 		avgText.text = (if (compassMode > 0) (prevSpeed / compassMode).roundToInt() else 0).toString()
 		maxText.text = maxTilt.roundToInt().toString()
 		digitalTrip.text = String.format(Locale.US, "%.1f", lastBearing / currentSpeed)
-		digitalTotal.text = (odometer / currentSpeed).toInt().toString()
 		var total = (odometer / currentSpeed).toInt()
+		digitalTotal.text = total.toString()
 		compassLabels?.forEach { it.text = (total % 10).toString(); total /= 10 }
 		digitalTime.text = String.format("%02d:%02d:%02d", elapsedMillis / 3600000, elapsedMillis / 60000 % 60, elapsedMillis / 1000 % 60)
 	}
@@ -922,6 +921,7 @@ class MainActivity : ComponentActivity() {
 		paddingLayout.scaleX = if (hudEnabled && !landscape) -1f else 1f
 		if (hudEnabled) handler.post(MainActivityTask(this, 6))
 		else {
+			// Without the HUD the coordinates and portrait altitude show as the settings say.
 			show(background, true)
 			show(locationText2, showLocation || (altimeterEnabled && !landscape))
 		}
