@@ -79,20 +79,12 @@ public class DrivingDisplayTest {
 		assertEquals("0.0", screen.text(R.id.digitrip));
 		assertEquals("0", screen.text(R.id.avg));
 
-		screen.view(R.id.digitotal).performLongClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("1234");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MainScreen.idle(1000);
+		setOdometer(screen, "1234");
 		assertEquals("1234", screen.text(R.id.digitotal));
 		assertEquals("1234", MainScreen.prefs().getString("total", null));
 
 		// An empty entry sets the odometer to 0.
-		screen.view(R.id.digitotal).performLongClick();
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MainScreen.idle(1000);
+		setOdometer(screen, "");
 		assertEquals("0", screen.text(R.id.digitotal));
 	}
 
@@ -110,11 +102,7 @@ public class DrivingDisplayTest {
 	public void rollingOdometerDigitsFollowTheSetOdometer() {
 		MainScreen screen = new MainScreen("analog", "1", "total", "1236").fix(10f, 0);
 		assertEquals("6", screen.activity.compassLabels[0].getText().toString());
-		screen.view(R.id.digitotal).performLongClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("0");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MainScreen.idle(1000);
+		setOdometer(screen, "0");
 		for (TextView digit : screen.activity.compassLabels) assertEquals("0", digit.getText().toString());
 	}
 
@@ -228,6 +216,15 @@ public class DrivingDisplayTest {
 		MainScreen.idle(100);
 		assertFalse(MainScreen.prefs().contains("altitudeBias"));
 		assertTrue(screen.text(R.id.location_text2).endsWith("Alt. 396 ft"));
+	}
+
+	/** Sets the odometer through the dialog of a long-press on it. */
+	private static void setOdometer(MainScreen screen, String entry) {
+		screen.view(R.id.digitotal).performLongClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(entry);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MainScreen.idle(1000);
 	}
 
 	private static EditText findEditText(View view) {
