@@ -118,17 +118,21 @@ public final class ResourceAdapter extends BaseAdapter {
                     holder = new ViewRefs();
                     holder.bg = convertView.findViewById(R.id.linear1);
                     holder.ledRed = (ImageView) convertView.findViewById(R.id.imageview1);
-                    // the last tile carries the dialog label, drawn in a brighter shade of its colour
-                    if (dialog.label != null && position == dialog.presetColors.length - 1) {
-                        (holder.labelView = (TextView) convertView.findViewById(R.id.txt)).setText(dialog.label);
-                        int red = Color.red(dialog.presetColors[position]);
-                        int green = Color.green(dialog.presetColors[position]);
-                        int blue = Color.blue(dialog.presetColors[position]);
-                        holder.labelView.setTextColor(Color.argb(255, red * 8, green * 8, blue * 8));
-                    }
+                    holder.labelView = (TextView) convertView.findViewById(R.id.txt);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewRefs) convertView.getTag();
+                }
+                // the last tile carries the dialog label, drawn in a brighter shade of its colour;
+                // a recycled tile bound to another position loses it
+                if (dialog.label != null && position == dialog.presetColors.length - 1) {
+                    holder.labelView.setText(dialog.label);
+                    int red = Color.red(dialog.presetColors[position]);
+                    int green = Color.green(dialog.presetColors[position]);
+                    int blue = Color.blue(dialog.presetColors[position]);
+                    holder.labelView.setTextColor(Color.argb(255, red * 8, green * 8, blue * 8));
+                } else {
+                    holder.labelView.setText(null);
                 }
                 View roundedRectView = holder.bg;
                 // A new drawable is built on every bind so tiles never share mutable drawable

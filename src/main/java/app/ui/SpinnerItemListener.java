@@ -118,22 +118,22 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                         // play nothing.
                         if (position == 1) {
                             SettingsActivity settingsActivity5 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity5.getApplicationContext(), R.raw.alarm1).start();
+                            preview(MediaPlayer.create(settingsActivity5.getApplicationContext(), R.raw.alarm1));
                         } else if (position == 2) {
                             SettingsActivity settingsActivity6 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity6.getApplicationContext(), R.raw.alarm2).start();
+                            preview(MediaPlayer.create(settingsActivity6.getApplicationContext(), R.raw.alarm2));
                         } else if (position == 3) {
                             SettingsActivity settingsActivity7 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity7.getApplicationContext(), R.raw.alarm3).start();
+                            preview(MediaPlayer.create(settingsActivity7.getApplicationContext(), R.raw.alarm3));
                         } else if (position == 4) {
                             SettingsActivity settingsActivity8 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity8.getApplicationContext(), R.raw.alarm4).start();
+                            preview(MediaPlayer.create(settingsActivity8.getApplicationContext(), R.raw.alarm4));
                         } else if (position == 5) {
                             SettingsActivity settingsActivity9 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity9.getApplicationContext(), R.raw.alarm5).start();
+                            preview(MediaPlayer.create(settingsActivity9.getApplicationContext(), R.raw.alarm5));
                         } else if (position == 6) {
                             SettingsActivity settingsActivity10 = this.settingsActivity;
-                            MediaPlayer.create(settingsActivity10.getApplicationContext(), R.raw.alarm6).start();
+                            preview(MediaPlayer.create(settingsActivity10.getApplicationContext(), R.raw.alarm6));
                         }
                     }
                     SharedPreferences sharedPreferences5 = this.settingsActivity.preferences;
@@ -167,6 +167,12 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
             default:
                 return;
         }
+    }
+
+    /** Plays a sound preview; its player is released when the sound ends. */
+    private static void preview(MediaPlayer player) {
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     public SpinnerItemListener(SettingsActivity settingsActivity, kotlin.jvm.internal.Ref.BooleanRef alarmState) {

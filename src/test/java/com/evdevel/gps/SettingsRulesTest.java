@@ -363,6 +363,11 @@ public class SettingsRulesTest {
 		idle(100);
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imageview1).getVisibility());
 		assertEquals("AUTO", ((TextView) grid.getChildAt(3).findViewById(R.id.txt)).getText().toString());
+		// the grid hands recycled tiles back to the adapter: the label follows the last position
+		View recycled = grid.getAdapter().getView(0, grid.getChildAt(3), grid);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.txt)).getText().toString());
+		recycled = grid.getAdapter().getView(3, grid.getChildAt(1), grid);
+		assertEquals("AUTO", ((TextView) recycled.findViewById(R.id.txt)).getText().toString());
 	}
 
 	@Test
