@@ -279,7 +279,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // cleared at once.
                 mainActivity.setEditMode(0);
                 int i2 = MainActivity.NONE;
-                androidx.activity.G_2.h(mainActivity, 75L);
+                VibrationHelper.vibrate(mainActivity, 75L);
                 View view16 = mainActivity.accRow;
                 if (view16 == null) {
                     Checks.Checks.throwUninitialized("editor");
@@ -327,7 +327,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Cancel edit mode and restore the saved scales.
                     mainActivity.setEditMode(0);
                     int i3 = MainActivity.NONE;
-                    androidx.activity.G_2.h(mainActivity, 75L);
+                    VibrationHelper.vibrate(mainActivity, 75L);
                     View view19 = mainActivity.accRow;
                     if (view19 == null) {
                         Checks.Checks.throwUninitialized("editor");

@@ -37,7 +37,7 @@ public final class DisplayTicker implements Runnable {
 					if (view.getWidth() == 0) {
 						view = activity.tachoContainer;
 						if (view != null) {
-							view.post(new androidx.activity.i_2(3, this));
+							view.post(this);
 							return;
 						}
 						Checks.throwUninitialized("tacho_container");

@@ -35,7 +35,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
         // trip; any kind above 10 falls to the default branch.
         switch (kind) {
             case 0: {
-                androidx.activity.G_2.h(main, 150L);
+                VibrationHelper.vibrate(main, 150L);
                 main.showResetOdoDialog();
                 return true;
             }
@@ -75,7 +75,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.fail("imageview2"); throw null; }
                     image.setImageResource(R.drawable.close_24px);
-                    androidx.activity.G_2.h(main, 150L);
+                    VibrationHelper.vibrate(main, 150L);
                 }
                 return true;
             }
@@ -109,14 +109,14 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.fail("imageview2"); throw null; }
                     image.setImageResource(R.drawable.close_24px);
-                    androidx.activity.G_2.h(main, 150L);
+                    VibrationHelper.vibrate(main, 150L);
                 }
                 return true;
             }
             case 3: {
                 // only act while panelMode is 0
                 if (main.panelMode == 0) {
-                    androidx.activity.G_2.h(main, 75L);
+                    VibrationHelper.vibrate(main, 75L);
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.fail("imageview2"); throw null; }
                     image.setRotation(5.0f);
@@ -160,7 +160,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 }
                 // The clock format is rebuilt after either change to the prefix.
                 main.updateClockFormat(main.clockMode);
-                androidx.activity.G_2.h(main, 150L);
+                VibrationHelper.vibrate(main, 150L);
                 return true;
             }
             case 7: {
@@ -177,7 +177,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     main.maxAccelY = -999;
                     main.minAccelX = 999;
                     main.maxSeen = 999;
-                    androidx.activity.G_2.h(main, 150L);
+                    VibrationHelper.vibrate(main, 150L);
                     android.content.SharedPreferences save = main.prefs;
                     if (save == null) { Checks.fail("save"); throw null; }
                     // Both the saved pitch offset and the saved roll offset are dropped.
@@ -189,17 +189,17 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 8: {
-                androidx.activity.G_2.h(main, 150L);
+                VibrationHelper.vibrate(main, 150L);
                 main.resetTrip();
                 return true;
             }
             case 9: {
-                androidx.activity.G_2.h(main, 150L);
+                VibrationHelper.vibrate(main, 150L);
                 main.resetTrip();
                 return true;
             }
             case 10: {
-                androidx.activity.G_2.h(main, 150L);
+                VibrationHelper.vibrate(main, 150L);
                 main.showResetOdoDialog();
                 return true;
             }

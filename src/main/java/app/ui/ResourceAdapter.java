@@ -73,7 +73,7 @@ public final class ResourceAdapter extends BaseAdapter {
                 } else {
                     // older or low-RAM devices get the icon as a decoded bitmap
                     Resources resources = activity.getResources();
-                    image.setImageBitmap(androidx.activity.G_2.e(activity.iconIds[position], 170, resources));
+                    image.setImageBitmap(ResourceHelper.decodeSampledBitmap(activity.iconIds[position], 170, resources));
                 }
                 // A recycled ImageView keeps its previous filter, so the filter is reapplied only
                 // when it differs from iconColorFilter.
@@ -186,7 +186,7 @@ public final class ResourceAdapter extends BaseAdapter {
                 } else {
                     // older or low-RAM devices get the icon as a decoded bitmap
                     Resources resources = activity.getResources();
-                    image.setImageBitmap(androidx.activity.G_2.e(activity.iconIds[position], 170, resources));
+                    image.setImageBitmap(ResourceHelper.decodeSampledBitmap(activity.iconIds[position], 170, resources));
                 }
                 if (!Objects.equals(image.getColorFilter(), activity.iconColorFilter)) {
                     image.setColorFilter(activity.iconColorFilter);

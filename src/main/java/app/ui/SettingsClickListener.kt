@@ -122,14 +122,14 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 				// Bounded to 0..max; the follow-up call runs only when the value actually changes.
 				if (activity.gpsToleranceBar!!.progress > 0) {
 					activity.gpsToleranceBar!!.setProgress(activity.gpsToleranceBar!!.progress - 1)
-					androidx.activity.G_2.h(activity, 50L)
+					VibrationHelper.vibrate(activity, 50L)
 				}
 			}
 
 			7 -> {
 				if (activity.gpsToleranceBar!!.progress < activity.gpsToleranceBar!!.max) {
 					activity.gpsToleranceBar!!.progress = (activity.gpsToleranceBar!!.progress + 1)
-					androidx.activity.G_2.h(activity, 50L)
+					VibrationHelper.vibrate(activity, 50L)
 				}
 			}
 
@@ -185,7 +185,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 					// and 50 gives 40. The guard keeps the result at least one step, and empty or
 					// non-numeric text is left unchanged.
 					activity.alertEditText.setText((ceil((activity.alertEditText.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment - increment).toString())
-					androidx.activity.G_2.h(activity, 50L)
+					VibrationHelper.vibrate(activity, 50L)
 				}
 			}
 
@@ -197,7 +197,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
 					// non-numeric text passes the guard as 0 but is computed as one step, giving
 					// two steps (20 with step 10).
 					activity.alertEditText.setText((floor((activity.alertEditText.text.toString().toIntOrNull() ?: increment).toDouble() / increment).toInt() * increment + increment).toString())
-					androidx.activity.G_2.h(activity, 50L)
+					VibrationHelper.vibrate(activity, 50L)
 				}
 			}
 

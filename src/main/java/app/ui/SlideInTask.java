@@ -39,7 +39,7 @@ public final class SlideInTask implements Runnable {
                 // The starting offset equals the label's own width, so it begins shifted one full
                 // width to the right and decelerates into its laid-out position over 300 ms.
                 textView.setTranslationX(textView.getWidth());
-                textView.animate().setDuration(300L).translationX(0.0f).setInterpolator(new DecelerateInterpolator(1.5f)).withEndAction(new androidx.activity.i_2(2, objectAnimator));
+                textView.animate().setDuration(300L).translationX(0.0f).setInterpolator(new DecelerateInterpolator(1.5f)).withEndAction(objectAnimator::start);
                 // Alpha is set to 1 at once, so the label is visible for the whole slide.
                 textView.setAlpha(1.0f);
                 return;

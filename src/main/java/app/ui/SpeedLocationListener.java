@@ -155,7 +155,7 @@ public final class SpeedLocationListener implements LocationListener {
                 }
             }
             if (mainActivity.vibrateEnabled) {
-                androidx.activity.G_2.h(mainActivity, 500L);
+                VibrationHelper.vibrate(mainActivity, 500L);
             }
             if (mainActivity.alarmPlaying) {
                 MediaPlayer mediaPlayer = mainActivity.alarmPlayer;

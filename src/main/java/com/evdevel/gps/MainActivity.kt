@@ -19,6 +19,7 @@ import app.ui.MainLongClickListener
 import app.ui.MainTaskSupplier
 import app.ui.PermissionHelper
 import app.ui.ResetClickListener
+import app.ui.ResourceHelper
 import app.ui.RowState
 import app.ui.ScaleSeekBarListener
 import app.ui.SettingsCallbacks
@@ -75,7 +76,6 @@ import android.widget.TextClock
 import android.widget.TextView
 
 import androidx.activity.ComponentActivity
-import androidx.activity.G_2
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
@@ -420,7 +420,7 @@ class MainActivity : ComponentActivity() {
 
 	override fun attachBaseContext(newBase: Context) {
 		val prefs = newBase.getSharedPreferences("save", Context.MODE_PRIVATE)
-		super.attachBaseContext(G_2.d(newBase, prefs.getString("language", null)))
+		super.attachBaseContext(ResourceHelper.wrapLanguage(newBase, prefs.getString("language", null)))
 	}
 
 	//Resume: read the settings, then start GPS, sensors and timers. Safe to call again as a reload.
@@ -844,7 +844,7 @@ class MainActivity : ComponentActivity() {
 		val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager?
 		// Low-RAM devices and those before API 26 get a bitmap decoded at about the dial's size.
 		if (Build.VERSION.SDK_INT >= 26 && manager?.isLowRamDevice != true) image.setImageResource(resId)
-		else image.setImageBitmap(G_2.e(resId, getScreenWidth() / 2, resources))
+		else image.setImageBitmap(ResourceHelper.decodeSampledBitmap(resId, getScreenWidth() / 2, resources))
 	}
 
 	//Rolls one counter digit into place:

@@ -13,6 +13,7 @@ import app.ui.ModeToggleListener
 import app.ui.NoOpClickListener
 import app.ui.NoticeLayoutRunnable
 import app.ui.ResourceAdapter
+import app.ui.ResourceHelper
 import app.ui.ReviewButtonListener
 import app.ui.RootInsetsListener
 import app.ui.SettingsCallbacks
@@ -68,7 +69,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.ComponentActivity
-import androidx.activity.G_2
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -987,7 +987,7 @@ class SettingsActivity : ComponentActivity() {
 		// newBase here.
 		val prefs = newBase.getSharedPreferences("save", Context.MODE_PRIVATE)
 		val langCode = prefs.getString("language", null)
-		super.attachBaseContext(G_2.d(newBase, langCode))
+		super.attachBaseContext(ResourceHelper.wrapLanguage(newBase, langCode))
 	}
 	//Pause:
 	override fun onPause() {

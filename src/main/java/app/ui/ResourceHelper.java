@@ -1,25 +1,21 @@
-package androidx.activity;
+package app.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
-import android.os.Vibrator;
 
 import java.util.Locale;
 
-import app.ui.VibrationHelper;
-
-/** The app's own helpers for both screens: language, vibration and bitmap decoding. */
-public final class G_2 {
+/** The app's own helpers for both screens: language and bitmap decoding. */
+public final class ResourceHelper {
 
 	/**
 	 * Wraps base in the stored language. null, the "system" choice, leaves base as it is. Example:
 	 * "de" gives a context whose getString reads values-de.
 	 */
-	public static Context d(Context base, String languageCode) {
+	public static Context wrapLanguage(Context base, String languageCode) {
 		if (languageCode == null || languageCode.isEmpty()) {
 			return base;
 		}
@@ -33,7 +29,7 @@ public final class G_2 {
 	 * Decodes a raster drawable at the smallest power-of-two reduction that keeps both sides at
 	 * least size px. Example: a 700 px icon with size 170 is decoded at a quarter, 175 px.
 	 */
-	public static Bitmap e(int resId, int size, Resources resources) {
+	public static Bitmap decodeSampledBitmap(int resId, int size, Resources resources) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(resources, resId, options);
@@ -44,19 +40,5 @@ public final class G_2 {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
 		return BitmapFactory.decodeResource(resources, resId, options);
-	}
-
-	/** Vibrates once for milliseconds, if the device has a vibrator. */
-	@SuppressWarnings("deprecation")
-	public static void h(Context context, long milliseconds) {
-		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		if (vibrator == null) {
-			return;
-		}
-		if (Build.VERSION.SDK_INT >= 26) {
-			vibrator.vibrate(VibrationHelper.createVibration(milliseconds));
-		} else {
-			vibrator.vibrate(milliseconds);
-		}
 	}
 }
