@@ -3,7 +3,7 @@ package runtime;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kotlin's null and initialisation checks, under each name the Java listeners call them by.
+ * Kotlin's null and initialisation checks, called from the Java listeners.
  * Every failing check throws, so the callers' "throw null" after a call is never reached.
  */
 public class Checks {
@@ -12,36 +12,16 @@ public class Checks {
 		return Intrinsics.areEqual(first, second);
 	}
 
-	public static boolean equal(Object first, Object second) {
-		return Intrinsics.areEqual(first, second);
-	}
-
 	public static void checkNotNull(Object value) {
 		Intrinsics.checkNotNull(value);
-	}
-
-	public static void checkParameter(Object value, String name) {
-		Intrinsics.checkNotNullParameter(value, name);
 	}
 
 	public static void checkNotNullParameter(Object value, String name) {
 		Intrinsics.checkNotNullParameter(value, name);
 	}
 
-	public static void checkParameterNotNull(Object value, String name) {
-		Intrinsics.checkNotNullParameter(value, name);
-	}
-
 	/** name is the lateinit property that was read before it was assigned. */
 	public static void throwUninitialized(String name) {
-		Intrinsics.throwUninitializedPropertyAccessException(name);
-	}
-
-	public static void throwUninitializedProperty(String name) {
-		Intrinsics.throwUninitializedPropertyAccessException(name);
-	}
-
-	public static void fail(String name) {
 		Intrinsics.throwUninitializedPropertyAccessException(name);
 	}
 }

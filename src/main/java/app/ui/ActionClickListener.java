@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 View alertEdit = settings.alertEditText;
-                if (alertEdit == null) { Checks.fail("alertEdit"); throw null; }
+                if (alertEdit == null) { Checks.throwUninitialized("alertEdit"); throw null; }
                 // Focus leaves the alert field even when the keyboard was already hidden.
                 alertEdit.clearFocus();
 
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // hide: persist categoryDisplay=false, rotate the caret 180 (decelerate),
                     // then animate the category content hidden.
                     android.content.SharedPreferences save = settings.preferences;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     // The choice is saved before the animation starts.
                     save.edit().putBoolean("categoryDisplay", false).apply();
                     // The caret sits at 180 degrees while collapsed and at 0 while expanded.
@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // show: persist categoryDisplay=true, rotate 0, then animate shown.
                     android.content.SharedPreferences save = settings.preferences;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     save.edit().putBoolean("categoryDisplay", true).apply();
                     clicked.animate().rotation(0.0f).setInterpolator(new DecelerateInterpolator(1.5f));
                     settings.animateShow(category);

@@ -29,7 +29,7 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
         if (parsed == null) {
             activity.altitude = 0.0f;
             android.content.SharedPreferences p1 = activity.prefs;
-            if (p1 == null) { Checks.fail("save"); throw null; }
+            if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
             PreferenceEditor.remove(p1, "altitudeBias");
         } else {
             // The bias is (typed altitude − reference) / altitudeScale. A typed 120 with reference
@@ -37,7 +37,7 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
             double newBias = (parsed.doubleValue() + (-reference.element)) / activity.altitudeScale;
             activity.altitude = (float) newBias;
             android.content.SharedPreferences p2 = activity.prefs;
-            if (p2 == null) { Checks.fail("save"); throw null; }
+            if (p2 == null) { Checks.throwUninitialized("save"); throw null; }
             p2.edit().putFloat("altitudeBias", activity.altitude).apply();
         }
         // The location text is refreshed after either outcome.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
+import runtime.Checks;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public final class AudioListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Checks.Checks.checkParameterNotNull(parent, "parent");
+        Checks.checkNotNullParameter(parent, "parent");
         SettingsActivity settingsActivity = this.activity;
         if (convertView == null) {
             convertView = settingsActivity.getLayoutInflater().inflate(R.layout.list3, parent, false);

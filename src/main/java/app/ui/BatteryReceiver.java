@@ -39,7 +39,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
             TextView batteryText = mainActivity.batteryText;
             // An unset view ends the update with an exception naming the property.
             if (batteryText == null) {
-                Checks.throwUninitializedProperty(str);
+                Checks.throwUninitialized(str);
                 throw null;
             }
             SpannableString spannableString = new SpannableString(str3);
@@ -51,35 +51,35 @@ public final class BatteryReceiver extends BroadcastReceiver {
             if (intExtra2 == 2 || intExtra2 == 5) {
                 ImageView appIcon = mainActivity.appIcon;
                 if (appIcon == null) {
-                    Checks.throwUninitializedProperty(str2);
+                    Checks.throwUninitialized(str2);
                     throw null;
                 }
                 appIcon.setImageResource(R.drawable.charging);
             } else if (intExtra <= 15) {
                 ImageView appIcon = mainActivity.appIcon;
                 if (appIcon == null) {
-                    Checks.throwUninitializedProperty(str2);
+                    Checks.throwUninitialized(str2);
                     throw null;
                 }
                 appIcon.setImageResource(R.drawable.battery_0);
             } else if (intExtra <= 40) {
                 ImageView appIcon = mainActivity.appIcon;
                 if (appIcon == null) {
-                    Checks.throwUninitializedProperty(str2);
+                    Checks.throwUninitialized(str2);
                     throw null;
                 }
                 appIcon.setImageResource(R.drawable.battery_1);
             } else if (intExtra <= 70) {
                 ImageView appIcon = mainActivity.appIcon;
                 if (appIcon == null) {
-                    Checks.throwUninitializedProperty(str2);
+                    Checks.throwUninitialized(str2);
                     throw null;
                 }
                 appIcon.setImageResource(R.drawable.battery_2);
             } else {
                 ImageView appIcon = mainActivity.appIcon;
                 if (appIcon == null) {
-                    Checks.throwUninitializedProperty(str2);
+                    Checks.throwUninitialized(str2);
                     throw null;
                 }
                 appIcon.setImageResource(R.drawable.battery_3);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
+import runtime.Checks;
 
 /** Click listener for the main screen; the mode selects which view was clicked. */
 public final class ClickHandler implements View.OnClickListener {
@@ -36,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 View view2 = mainActivity.accInfo;
                 if (view2 == null) {
-                    Checks.Checks.throwUninitialized("acc_info");
+                    Checks.throwUninitialized("acc_info");
                     throw null;
                 }
                 // 8 is GONE and 0 is VISIBLE. A stored accuracy_altmode of "1" means the info is
@@ -44,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view2.getVisibility() == 8) {
                     View view3 = mainActivity.accInfo;
                     if (view3 == null) {
-                        Checks.Checks.throwUninitialized("acc_info");
+                        Checks.throwUninitialized("acc_info");
                         throw null;
                     }
                     view3.setVisibility(0);
@@ -53,13 +54,13 @@ public final class ClickHandler implements View.OnClickListener {
                         util.PreferenceEditor.remove(sharedPreferences, "accuracy_altmode");
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                 }
                 View view4 = mainActivity.accInfo;
                 if (view4 == null) {
-                    Checks.Checks.throwUninitialized("acc_info");
+                    Checks.throwUninitialized("acc_info");
                     throw null;
                 }
                 view4.setVisibility(8);
@@ -68,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                     util.PreferenceEditor.putString(sharedPreferences2, "accuracy_altmode", "1");
                     return;
                 } else {
-                    Checks.Checks.throwUninitialized("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
             case 1:
@@ -79,13 +80,13 @@ public final class ClickHandler implements View.OnClickListener {
                     mainActivity.setEditMode(1);
                     View view5 = mainActivity.speedDigitalOg;
                     if (view5 == null) {
-                        Checks.Checks.throwUninitialized("speed_digital_og");
+                        Checks.throwUninitialized("speed_digital_og");
                         throw null;
                     }
                     view5.setBackgroundColor(0);
                     View view6 = mainActivity.tachoContainer;
                     if (view6 == null) {
-                        Checks.Checks.throwUninitialized("tacho_container");
+                        Checks.throwUninitialized("tacho_container");
                         throw null;
                     }
                     // Only the selected element gets the highlight colour. The other one is
@@ -96,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 24) {
                         SeekBar seekBar = mainActivity.seekBar;
                         if (seekBar == null) {
-                            Checks.Checks.throwUninitialized("seekbar1");
+                            Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
                         // The seek bar shows the scale minus 50. Example: portraitScale 120 shows
@@ -105,7 +106,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         ProgressBar progressBar = mainActivity.seekBar;
                         if (progressBar == null) {
-                            Checks.Checks.throwUninitialized("seekbar1");
+                            Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
                         progressBar.setProgress(mainActivity.portraitScale - 50);
@@ -115,17 +116,17 @@ public final class ClickHandler implements View.OnClickListener {
                         view7.setVisibility(0);
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("editor");
+                        Checks.throwUninitialized("editor");
                         throw null;
                     }
                 }
                 SharedPreferences sharedPreferences3 = mainActivity.prefs;
                 if (sharedPreferences3 == null) {
-                    Checks.Checks.throwUninitialized("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
                 // A stored "0" turns the gesture off. A missing key reads as "" and leaves it on.
-                if (Checks.Checks.areEqual(sharedPreferences3.getString("2ClickCompass", ""), "0")) {
+                if (Checks.areEqual(sharedPreferences3.getString("2ClickCompass", ""), "0")) {
                     return;
                 }
                 // Double tap toggles the compass view; the first tap only arms it.
@@ -140,14 +141,14 @@ public final class ClickHandler implements View.OnClickListener {
                         if (!mainActivity.firstFix) {
                             TextView textView = mainActivity.digitalUnit;
                             if (textView == null) {
-                                Checks.Checks.throwUninitialized("digitalUnit");
+                                Checks.throwUninitialized("digitalUnit");
                                 throw null;
                             }
                             textView.setVisibility(8);
                         }
                         SharedPreferences sharedPreferences4 = mainActivity.prefs;
                         if (sharedPreferences4 == null) {
-                            Checks.Checks.throwUninitialized("save");
+                            Checks.throwUninitialized("save");
                             throw null;
                         }
                         // A missing compassView key restores the normal dial on the next read; "1"
@@ -155,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
                         util.PreferenceEditor.remove(sharedPreferences4, "compassView");
                         View view8 = mainActivity.tachoImage;
                         if (view8 == null) {
-                            Checks.Checks.throwUninitialized("tacho");
+                            Checks.throwUninitialized("tacho");
                             throw null;
                         }
                         // The running rotation is cancelled first so getRotation is stable. It is
@@ -164,7 +165,7 @@ public final class ClickHandler implements View.OnClickListener {
                         view8.animate().cancel();
                         View view9 = mainActivity.tachoImage;
                         if (view9 == null) {
-                            Checks.Checks.throwUninitialized("tacho");
+                            Checks.throwUninitialized("tacho");
                             throw null;
                         }
                         view9.setRotation(view9.getRotation() % 360);
@@ -173,14 +174,14 @@ public final class ClickHandler implements View.OnClickListener {
                             view10.animate().rotation(0.0f).setDuration(1000L);
                             return;
                         } else {
-                            Checks.Checks.throwUninitialized("tacho");
+                            Checks.throwUninitialized("tacho");
                             throw null;
                         }
                     }
                     mainActivity.editorInner = true;
                     ImageView imageView = mainActivity.tachoImage;
                     if (imageView == null) {
-                        Checks.Checks.throwUninitialized("tacho");
+                        Checks.throwUninitialized("tacho");
                         throw null;
                     }
                     mainActivity.setScaledImage(imageView, R.drawable.compass_1);
@@ -190,27 +191,27 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!mainActivity.firstFix) {
                         TextView textView2 = mainActivity.digitalUnit;
                         if (textView2 == null) {
-                            Checks.Checks.throwUninitialized("digitalUnit");
+                            Checks.throwUninitialized("digitalUnit");
                             throw null;
                         }
                         textView2.setText(mainActivity.speedUnit);
                     }
                     View view11 = mainActivity.speedDigitalOg;
                     if (view11 == null) {
-                        Checks.Checks.throwUninitialized("speed_digital_og");
+                        Checks.throwUninitialized("speed_digital_og");
                         throw null;
                     }
                     if (view11.getVisibility() == 0) {
                         TextView textView3 = mainActivity.digitalUnit;
                         if (textView3 == null) {
-                            Checks.Checks.throwUninitialized("digitalUnit");
+                            Checks.throwUninitialized("digitalUnit");
                             throw null;
                         }
                         textView3.setVisibility(0);
                     }
                     SharedPreferences sharedPreferences5 = mainActivity.prefs;
                     if (sharedPreferences5 == null) {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                     util.PreferenceEditor.putString(sharedPreferences5, "compassView", "1");
@@ -219,7 +220,7 @@ public final class ClickHandler implements View.OnClickListener {
                         view12.animate().rotation(180.0f).setDuration(1000L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("pointer");
+                        Checks.throwUninitialized("pointer");
                         throw null;
                     }
                 }
@@ -235,20 +236,20 @@ public final class ClickHandler implements View.OnClickListener {
                     mainActivity.setEditMode(2);
                     View view13 = mainActivity.speedDigitalOg;
                     if (view13 == null) {
-                        Checks.Checks.throwUninitialized("speed_digital_og");
+                        Checks.throwUninitialized("speed_digital_og");
                         throw null;
                     }
                     view13.setBackgroundColor(-2142477200);
                     View view14 = mainActivity.tachoContainer;
                     if (view14 == null) {
-                        Checks.Checks.throwUninitialized("tacho_container");
+                        Checks.throwUninitialized("tacho_container");
                         throw null;
                     }
                     view14.setBackgroundColor(0);
                     if (Build.VERSION.SDK_INT >= 24) {
                         SeekBar seekBar2 = mainActivity.seekBar;
                         if (seekBar2 == null) {
-                            Checks.Checks.throwUninitialized("seekbar1");
+                            Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
                         // Uses the same offset of 50. landscapeScale is the value later saved as
@@ -257,7 +258,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         ProgressBar progressBar2 = mainActivity.seekBar;
                         if (progressBar2 == null) {
-                            Checks.Checks.throwUninitialized("seekbar1");
+                            Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
                         progressBar2.setProgress(mainActivity.landscapeScale - 50);
@@ -267,7 +268,7 @@ public final class ClickHandler implements View.OnClickListener {
                         view15.setVisibility(0);
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("editor");
+                        Checks.throwUninitialized("editor");
                         throw null;
                     }
                 }
@@ -282,25 +283,25 @@ public final class ClickHandler implements View.OnClickListener {
                 VibrationHelper.vibrate(mainActivity, 75L);
                 View view16 = mainActivity.accRow;
                 if (view16 == null) {
-                    Checks.Checks.throwUninitialized("editor");
+                    Checks.throwUninitialized("editor");
                     throw null;
                 }
                 view16.animate().alpha(0.0f).setDuration(250L).withEndAction(new MainActivityTask(mainActivity, 17));
                 View view17 = mainActivity.speedDigitalOg;
                 if (view17 == null) {
-                    Checks.Checks.throwUninitialized("speed_digital_og");
+                    Checks.throwUninitialized("speed_digital_og");
                     throw null;
                 }
                 view17.setBackgroundColor(0);
                 View view18 = mainActivity.tachoContainer;
                 if (view18 == null) {
-                    Checks.Checks.throwUninitialized("tacho_container");
+                    Checks.throwUninitialized("tacho_container");
                     throw null;
                 }
                 view18.setBackgroundColor(0);
                 SharedPreferences sharedPreferences6 = mainActivity.prefs;
                 if (sharedPreferences6 == null) {
-                    Checks.Checks.throwUninitialized("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
                 // Scales are saved as decimal strings. Case 4 parses them back with
@@ -308,13 +309,13 @@ public final class ClickHandler implements View.OnClickListener {
                 sharedPreferences6.edit().putString("speedoScale", String.valueOf(mainActivity.portraitScale)).apply();
                 SharedPreferences sharedPreferences7 = mainActivity.prefs;
                 if (sharedPreferences7 == null) {
-                    Checks.Checks.throwUninitialized("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
                 sharedPreferences7.edit().putString("textScale", String.valueOf(mainActivity.landscapeScale)).apply();
                 ImageView imageView2 = mainActivity.imageView2;
                 if (imageView2 == null) {
-                    Checks.Checks.throwUninitialized("imageview2");
+                    Checks.throwUninitialized("imageview2");
                     throw null;
                 }
                 imageView2.setImageResource(R.drawable.settings_24px);
@@ -330,20 +331,20 @@ public final class ClickHandler implements View.OnClickListener {
                     VibrationHelper.vibrate(mainActivity, 75L);
                     View view19 = mainActivity.accRow;
                     if (view19 == null) {
-                        Checks.Checks.throwUninitialized("editor");
+                        Checks.throwUninitialized("editor");
                         throw null;
                     }
                     // Unlike confirm, cancel hides the editor row at once, without a fade.
                     view19.setVisibility(8);
                     View view20 = mainActivity.speedDigitalOg;
                     if (view20 == null) {
-                        Checks.Checks.throwUninitialized("speed_digital_og");
+                        Checks.throwUninitialized("speed_digital_og");
                         throw null;
                     }
                     view20.setBackgroundColor(0);
                     View view21 = mainActivity.tachoContainer;
                     if (view21 == null) {
-                        Checks.Checks.throwUninitialized("tacho_container");
+                        Checks.throwUninitialized("tacho_container");
                         throw null;
                     }
                     view21.setBackgroundColor(0);
@@ -354,26 +355,26 @@ public final class ClickHandler implements View.OnClickListener {
                     try {
                         SharedPreferences sharedPreferences8 = mainActivity.prefs;
                         if (sharedPreferences8 == null) {
-                            Checks.Checks.throwUninitialized("save");
+                            Checks.throwUninitialized("save");
                             throw null;
                         }
                         String string = sharedPreferences8.getString("speedoScale", "");
-                        Checks.Checks.checkNotNull(string);
+                        Checks.checkNotNull(string);
                         mainActivity.portraitScale = Integer.parseInt(string);
                         SharedPreferences sharedPreferences9 = mainActivity.prefs;
                         if (sharedPreferences9 == null) {
-                            Checks.Checks.throwUninitialized("save");
+                            Checks.throwUninitialized("save");
                             throw null;
                         }
                         String string2 = sharedPreferences9.getString("textScale", "");
-                        Checks.Checks.checkNotNull(string2);
+                        Checks.checkNotNull(string2);
                         mainActivity.landscapeScale = Integer.parseInt(string2);
                         mainActivity.updateLayout();
                     } catch (Exception unused) {
                     }
                     ImageView imageView3 = mainActivity.imageView2;
                     if (imageView3 == null) {
-                        Checks.Checks.throwUninitialized("imageview2");
+                        Checks.throwUninitialized("imageview2");
                         throw null;
                     }
                     imageView3.setImageResource(R.drawable.settings_24px);
@@ -394,7 +395,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 View view22 = mainActivity.quickMenuBg;
                 if (view22 == null) {
-                    Checks.Checks.throwUninitialized("quickMenuBg");
+                    Checks.throwUninitialized("quickMenuBg");
                     throw null;
                 }
                 // The menu opens only when its background is not VISIBLE, so repeated taps do not
@@ -408,38 +409,38 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     View view23 = mainActivity.colorTarget;
                     if (view23 == null) {
-                        Checks.Checks.throwUninitialized("quickMenu");
+                        Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view23.setScaleY(0.8f);
                     View view24 = mainActivity.colorTarget;
                     if (view24 == null) {
-                        Checks.Checks.throwUninitialized("quickMenu");
+                        Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view24.setScaleX(0.8f);
                     View view25 = mainActivity.quickMenuBg;
                     if (view25 == null) {
-                        Checks.Checks.throwUninitialized("quickMenuBg");
+                        Checks.throwUninitialized("quickMenuBg");
                         throw null;
                     }
                     view25.setAlpha(0.0f);
                     View view26 = mainActivity.quickMenuBg;
                     if (view26 == null) {
-                        Checks.Checks.throwUninitialized("quickMenuBg");
+                        Checks.throwUninitialized("quickMenuBg");
                         throw null;
                     }
                     view26.setVisibility(0);
                     int[] iArr = {0, 0};
                     View view27 = mainActivity.imageView2;
                     if (view27 == null) {
-                        Checks.Checks.throwUninitialized("imageview2");
+                        Checks.throwUninitialized("imageview2");
                         throw null;
                     }
                     view27.getLocationInWindow(iArr);
                     View view28 = mainActivity.colorTarget;
                     if (view28 == null) {
-                        Checks.Checks.throwUninitialized("quickMenu");
+                        Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     // The menu starts a third of the way from screen centre toward the icon, at
@@ -449,25 +450,25 @@ public final class ClickHandler implements View.OnClickListener {
                     view28.setTranslationX((iArr[0] - (mainActivity.getScreenWidth() / 2.0f)) / 3.0f);
                     View view29 = mainActivity.colorTarget;
                     if (view29 == null) {
-                        Checks.Checks.throwUninitialized("quickMenu");
+                        Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view29.setTranslationY((iArr[1] - (mainActivity.getScreenHeight() / 2.0f)) / 3.0f);
                     View view30 = mainActivity.colorTarget;
                     if (view30 == null) {
-                        Checks.Checks.throwUninitialized("quickMenu");
+                        Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view30.animate().translationX(0.0f).translationY(0.0f).scaleY(1.0f).scaleX(1.0f).setInterpolator(new DecelerateInterpolator(2.0f)).setDuration(500L);
                     View view31 = mainActivity.quickMenuBg;
                     if (view31 == null) {
-                        Checks.Checks.throwUninitialized("quickMenuBg");
+                        Checks.throwUninitialized("quickMenuBg");
                         throw null;
                     }
                     view31.animate().alpha(1.0f).setInterpolator(new DecelerateInterpolator(2.0f)).setDuration(500L);
                     View view32 = mainActivity.grid;
                     if (view32 == null) {
-                        Checks.Checks.throwUninitialized("grid");
+                        Checks.throwUninitialized("grid");
                         throw null;
                     }
                     // ActivityTask 15 goes onto the grid's message queue, so it runs on the UI
@@ -475,7 +476,7 @@ public final class ClickHandler implements View.OnClickListener {
                     view32.post(new MainActivityTask(mainActivity, 15));
                     androidx.core.view.WindowInsetsControllerCompat insetsController = mainActivity.windowInsetsController;
                     if (insetsController == null) {
-                        Checks.Checks.throwUninitialized("windowInsetsController");
+                        Checks.throwUninitialized("windowInsetsController");
                         throw null;
                     }
                     insetsController.setAppearanceLightStatusBars(false);
@@ -484,7 +485,7 @@ public final class ClickHandler implements View.OnClickListener {
                         insetsController2.setAppearanceLightNavigationBars(false);
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("windowInsetsController");
+                        Checks.throwUninitialized("windowInsetsController");
                         throw null;
                     }
                 }
@@ -501,14 +502,14 @@ public final class ClickHandler implements View.OnClickListener {
                     sharedPreferences10.edit().putString("clockMode", String.valueOf(mainActivity.clockMode)).apply();
                     return;
                 } else {
-                    Checks.Checks.throwUninitialized("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
             case 6:
                 // Zero the pitch and roll display at the current attitude.
                 View pitchView = mainActivity.pitchText;
                 if (pitchView == null) {
-                    Checks.Checks.throwUninitialized("pitch");
+                    Checks.throwUninitialized("pitch");
                     throw null;
                 }
                 // Acts only while the pitch text is VISIBLE.
@@ -525,7 +526,7 @@ public final class ClickHandler implements View.OnClickListener {
                     double d2 = mainActivity.maxSpeed;
                     View view34 = mainActivity.rollImage;
                     if (view34 == null) {
-                        Checks.Checks.throwUninitialized("roll_img");
+                        Checks.throwUninitialized("roll_img");
                         throw null;
                     }
                     mainActivity.maxSpeed = d2 - view34.getRotation();
@@ -536,7 +537,7 @@ public final class ClickHandler implements View.OnClickListener {
                     mainActivity.maxSeen = 999;
                     SharedPreferences sharedPreferences11 = mainActivity.prefs;
                     if (sharedPreferences11 == null) {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                     // The offsets are stored as floats, so the doubles lose precision when saved.
@@ -546,11 +547,11 @@ public final class ClickHandler implements View.OnClickListener {
                         sharedPreferences12.edit().putFloat("rollOffset", (float) mainActivity.maxSpeed).apply();
                         return;
                     } else {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                 }
-                Checks.Checks.throwUninitialized("pitch_img");
+                Checks.throwUninitialized("pitch_img");
                 throw null;
             case 7:
                 // Toggle the speed limit unit between the default and the other unit.
@@ -570,27 +571,27 @@ public final class ClickHandler implements View.OnClickListener {
                 // A non-null directionLabel is cleared, which returns to the default unit and
                 // removes limitUnit. A null one becomes the unit other than speedUnit: "km/h" when
                 // speedUnit is "mph", otherwise "mph".
-                mainActivity.directionLabel = mainActivity.directionLabel != null ? null : Checks.Checks.areEqual(mainActivity.speedUnit, "mph") ? "km/h" : "mph";
+                mainActivity.directionLabel = mainActivity.directionLabel != null ? null : Checks.areEqual(mainActivity.speedUnit, "mph") ? "km/h" : "mph";
                 String str = mainActivity.directionLabel;
                 if (str == null) {
                     SharedPreferences sharedPreferences13 = mainActivity.prefs;
                     if (sharedPreferences13 != null) {
                         util.PreferenceEditor.remove(sharedPreferences13, "limitUnit");
                     } else {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                 } else {
                     SharedPreferences sharedPreferences14 = mainActivity.prefs;
                     if (sharedPreferences14 == null) {
-                        Checks.Checks.throwUninitialized("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                     sharedPreferences14.edit().putString("limitUnit", str).apply();
                 }
                 // headingLock is checked for null and then divided by 10. Example: 650 gives 65.0.
                 Double d3 = mainActivity.headingLock;
-                Checks.Checks.checkNotNull(d3);
+                Checks.checkNotNull(d3);
                 mainActivity.updateSpeedLimit(d3.doubleValue() / 10);
                 return;
             case 8:
@@ -609,7 +610,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (mainActivity.backPressedCallback.closed) {
                     ImageView imageView4 = mainActivity.imageView2;
                     if (imageView4 == null) {
-                        Checks.Checks.throwUninitialized("imageview2");
+                        Checks.throwUninitialized("imageview2");
                         throw null;
                     }
                     // The icon is left tilted by 5 degrees and the menu closed with true before

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evdevel.gps.MainActivity;
+import runtime.Checks;
 
 /**
  * Fades out the hint label, hides the settings shortcut, stops its animator and
@@ -35,7 +36,7 @@ public final class FadeOutTask implements Runnable {
         textView.animate().setDuration(300L).alpha(0.0f).withEndAction(new TutorialStepRunnable(mainActivity, textView, 0));
         View view = mainActivity.gotoSettings;
         if (view == null) {
-            Checks.Checks.throwUninitialized("gotoSettings");
+            Checks.throwUninitialized("gotoSettings");
             throw null;
         }
         // 4 is INVISIBLE, so the shortcut keeps its space in the layout.
@@ -43,7 +44,7 @@ public final class FadeOutTask implements Runnable {
         this.animator.cancel();
         ViewGroup viewGroup = mainActivity.paddingLayout;
         if (viewGroup == null) {
-            Checks.Checks.throwUninitialized("padding");
+            Checks.throwUninitialized("padding");
             throw null;
         }
         viewGroup.removeView(this.frameLayout);

@@ -51,7 +51,7 @@ public final class GnssCallback extends GnssStatus.Callback {
 
 	@Override
 	public void onSatelliteStatusChanged(GnssStatus gnssstatus) {
-		Checks.checkParameter(gnssstatus, "status");
+		Checks.checkNotNullParameter(gnssstatus, "status");
 		MainActivity activity = this.activity;
 		// All satellite updates are ignored while firstLaunch is set.
 		if (!activity.firstLaunch) {

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evdevel.gps.MainActivity;
+import runtime.Checks;
 
 /**
  * Runnable posted by MainActivity. Mode 0 attaches a label and an overlay frame
@@ -36,7 +37,7 @@ public final class LayoutTask implements Runnable {
             case 0: {
                 ViewGroup viewGroup = mainActivity.paddingLayout;
                 if (viewGroup == null) {
-                    Checks.Checks.throwUninitialized("padding");
+                    Checks.throwUninitialized("padding");
                     throw null;
                 }
                 TextView textView = (TextView) view;
@@ -50,14 +51,14 @@ public final class LayoutTask implements Runnable {
                     layoutParams.gravity = 8388693;
                     View icon = mainActivity.imageView2;
                     if (icon == null) {
-                        Checks.Checks.throwUninitialized("imageview2");
+                        Checks.throwUninitialized("imageview2");
                         throw null;
                     }
                     layoutParams.bottomMargin = icon.getHeight();
                 } else {
                     View icon2 = mainActivity.imageView2;
                     if (icon2 == null) {
-                        Checks.Checks.throwUninitialized("imageview2");
+                        Checks.throwUninitialized("imageview2");
                         throw null;
                     }
                     layoutParams.topMargin = icon2.getHeight();
@@ -67,14 +68,14 @@ public final class LayoutTask implements Runnable {
                 textView.setLayoutParams(layoutParams);
                 ViewGroup viewGroup2 = mainActivity.paddingLayout;
                 if (viewGroup2 == null) {
-                    Checks.Checks.throwUninitialized("padding");
+                    Checks.throwUninitialized("padding");
                     throw null;
                 }
                 FrameLayout frameLayout = (FrameLayout) extra;
                 viewGroup2.addView(frameLayout);
                 View icon3 = mainActivity.imageView2;
                 if (icon3 == null) {
-                    Checks.Checks.throwUninitialized("imageview2");
+                    Checks.throwUninitialized("imageview2");
                     throw null;
                 }
                 // The overlay gets the icon's exact size and the same corner gravity, so it covers
@@ -83,7 +84,7 @@ public final class LayoutTask implements Runnable {
                 int width = icon3.getWidth();
                 View icon4 = mainActivity.imageView2;
                 if (icon4 == null) {
-                    Checks.Checks.throwUninitialized("imageview2");
+                    Checks.throwUninitialized("imageview2");
                     throw null;
                 }
                 int height = icon4.getHeight();
@@ -94,7 +95,7 @@ public final class LayoutTask implements Runnable {
             }
             default: {
                 int i = MainActivity.NONE;
-                Checks.Checks.checkNotNull(view);
+                Checks.checkNotNull(view);
                 Boolean flag = (Boolean) extra;
                 // The same flag is passed for both Boolean parameters of styleQuickSettingTile.
                 mainActivity.styleQuickSettingTile(view, flag, flag);

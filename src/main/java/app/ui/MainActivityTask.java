@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
+import runtime.Checks;
 
 /**
  * Runnable that performs one of several UI actions on the main screen, selected by {@code actionId}.
@@ -48,7 +49,7 @@ public final class MainActivityTask implements Runnable {
                     rotateView.animate().rotation(0.0f).setDuration(1000L).setInterpolator(new DecelerateInterpolator(1.5f));
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("imageview2");
+                    Checks.throwUninitialized("imageview2");
                     throw null;
                 }
             case 2:
@@ -58,7 +59,7 @@ public final class MainActivityTask implements Runnable {
                     view.setVisibility(8);
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("loadingBg");
+                    Checks.throwUninitialized("loadingBg");
                     throw null;
                 }
             case 3:
@@ -75,7 +76,7 @@ public final class MainActivityTask implements Runnable {
                         pointerView.animate().rotation(270.0f).setDuration(1000L).withEndAction(new MainActivityTask(mainActivity, 9));
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("pointer");
+                        Checks.throwUninitialized("pointer");
                         throw null;
                     }
                 }
@@ -90,7 +91,7 @@ public final class MainActivityTask implements Runnable {
                     if (signal != null) {
                         signal.setImageResource(R.drawable.signal_1);
                     } else {
-                        Checks.Checks.throwUninitializedProperty("signal");
+                        Checks.throwUninitialized("signal");
                         throw null;
                     }
                     mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 8), 200L);
@@ -104,7 +105,7 @@ public final class MainActivityTask implements Runnable {
                     // the location text is removed with GONE.
                     view2.setVisibility(4);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("background");
+                    Checks.throwUninitialized("background");
                     throw null;
                 }
                 View view3 = mainActivity.locationText2;
@@ -112,7 +113,7 @@ public final class MainActivityTask implements Runnable {
                     view3.setVisibility(8);
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("location_text2");
+                    Checks.throwUninitialized("location_text2");
                     throw null;
                 }
             case 7:
@@ -126,18 +127,18 @@ public final class MainActivityTask implements Runnable {
                         view5.setVisibility(8);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("mega_digital");
+                        Checks.throwUninitialized("mega_digital");
                         throw null;
                     }
                 }
-                Checks.Checks.throwUninitializedProperty("mega_digital");
+                Checks.throwUninitialized("mega_digital");
                 throw null;
             case 8:
                 ImageView signal2 = mainActivity.signalIcon;
                 if (signal2 != null) {
                     signal2.setImageResource(R.drawable.signal_2);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("signal");
+                    Checks.throwUninitialized("signal");
                     throw null;
                 }
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 12), 200L);
@@ -151,7 +152,7 @@ public final class MainActivityTask implements Runnable {
                         pointerView2.animate().rotation(0.0f).setDuration(1000L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("pointer");
+                        Checks.throwUninitialized("pointer");
                         throw null;
                     }
                 }
@@ -163,7 +164,7 @@ public final class MainActivityTask implements Runnable {
                 // on, and each otherwise resets it to 0. getHeight() is 0 before layout, so no
                 // shift happens then.
                 if (view6 == null) {
-                    Checks.Checks.throwUninitializedProperty("mega_digital");
+                    Checks.throwUninitialized("mega_digital");
                     throw null;
                 } else if (mainActivity.hudEnabled) {
                     view6.setTranslationY(0.0f);
@@ -174,14 +175,14 @@ public final class MainActivityTask implements Runnable {
                         view6.setTranslationY(-view7.getHeight());
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("topbar");
+                        Checks.throwUninitialized("topbar");
                         throw null;
                     }
                 }
             case 11:
                 View view8 = mainActivity.megaDigital;
                 if (view8 == null) {
-                    Checks.Checks.throwUninitializedProperty("mega_digital");
+                    Checks.throwUninitialized("mega_digital");
                     throw null;
                 } else if (mainActivity.hudEnabled) {
                     View view9 = mainActivity.topBar;
@@ -189,7 +190,7 @@ public final class MainActivityTask implements Runnable {
                         view8.setTranslationY(view9.getHeight());
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("topbar");
+                        Checks.throwUninitialized("topbar");
                         throw null;
                     }
                 } else {
@@ -201,7 +202,7 @@ public final class MainActivityTask implements Runnable {
                 if (signal3 != null) {
                     signal3.setImageResource(R.drawable.signal_3);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("signal");
+                    Checks.throwUninitialized("signal");
                     throw null;
                 }
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 20), 200L);
@@ -211,7 +212,7 @@ public final class MainActivityTask implements Runnable {
                 if (view10 != null) {
                     view10.setVisibility(8);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("quickMenuBg");
+                    Checks.throwUninitialized("quickMenuBg");
                     throw null;
                 }
                 // Limited to API 23 and up, the same condition case 15 uses to set these flags.
@@ -232,13 +233,13 @@ public final class MainActivityTask implements Runnable {
                                     }
                                 }
                             } else {
-                                Checks.Checks.throwUninitializedProperty("grid");
+                                Checks.throwUninitialized("grid");
                                 throw null;
                             }
                         }
                         return;
                     }
-                    Checks.Checks.throwUninitializedProperty("grid");
+                    Checks.throwUninitialized("grid");
                     throw null;
                 }
                 return;
@@ -291,24 +292,24 @@ public final class MainActivityTask implements Runnable {
                                                 }
                                             }
                                         } else {
-                                            Checks.Checks.throwUninitializedProperty("grid");
+                                            Checks.throwUninitialized("grid");
                                             throw null;
                                         }
                                     }
                                     return;
                                 }
-                                Checks.Checks.throwUninitializedProperty("grid");
+                                Checks.throwUninitialized("grid");
                                 throw null;
                             }
                             return;
                         }
-                        Checks.Checks.throwUninitializedProperty("grid");
+                        Checks.throwUninitialized("grid");
                         throw null;
                     }
-                    Checks.Checks.throwUninitializedProperty("grid");
+                    Checks.throwUninitialized("grid");
                     throw null;
                 }
-                Checks.Checks.throwUninitializedProperty("grid");
+                Checks.throwUninitialized("grid");
                 throw null;
             case 16:
                 mainActivity.showAcc = false;
@@ -324,11 +325,11 @@ public final class MainActivityTask implements Runnable {
                         view12.setAlpha(1.0f);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("editor");
+                        Checks.throwUninitialized("editor");
                         throw null;
                     }
                 } else {
-                    Checks.Checks.throwUninitializedProperty("editor");
+                    Checks.throwUninitialized("editor");
                     throw null;
                 }
             case 18:
@@ -337,7 +338,7 @@ public final class MainActivityTask implements Runnable {
                     view13.setVisibility(8);
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("loadingBg");
+                    Checks.throwUninitialized("loadingBg");
                     throw null;
                 }
             case 19:
@@ -363,7 +364,7 @@ public final class MainActivityTask implements Runnable {
                     sharedPreferences.edit().putInt("screenRotation", mainActivity.getRequestedOrientation()).apply();
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("save");
+                    Checks.throwUninitialized("save");
                     throw null;
                 }
             case 20:
@@ -371,7 +372,7 @@ public final class MainActivityTask implements Runnable {
                 if (signal4 != null) {
                     signal4.setImageResource(R.drawable.signal_2);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("signal");
+                    Checks.throwUninitialized("signal");
                     throw null;
                 }
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 23), 200L);
@@ -390,11 +391,11 @@ public final class MainActivityTask implements Runnable {
                         view15.animate().setInterpolator(new DecelerateInterpolator(1.5f)).rotationX(0.0f).alpha(1.0f).setDuration(500L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("padding");
+                        Checks.throwUninitialized("padding");
                         throw null;
                     }
                 } else {
-                    Checks.Checks.throwUninitializedProperty("padding");
+                    Checks.throwUninitialized("padding");
                     throw null;
                 }
             case 22:
@@ -409,11 +410,11 @@ public final class MainActivityTask implements Runnable {
                         view17.animate().setInterpolator(new DecelerateInterpolator(1.5f)).rotationY(0.0f).alpha(1.0f).setDuration(500L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("padding");
+                        Checks.throwUninitialized("padding");
                         throw null;
                     }
                 } else {
-                    Checks.Checks.throwUninitializedProperty("padding");
+                    Checks.throwUninitialized("padding");
                     throw null;
                 }
             case 23:
@@ -421,7 +422,7 @@ public final class MainActivityTask implements Runnable {
                 if (signal5 != null) {
                     signal5.setImageResource(R.drawable.signal_1);
                 } else {
-                    Checks.Checks.throwUninitializedProperty("signal");
+                    Checks.throwUninitialized("signal");
                     throw null;
                 }
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 24), 200L);
@@ -432,7 +433,7 @@ public final class MainActivityTask implements Runnable {
                     signal6.setImageResource(R.drawable.signal_0);
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("signal");
+                    Checks.throwUninitialized("signal");
                     throw null;
                 }
             case 25:
@@ -465,7 +466,7 @@ public final class MainActivityTask implements Runnable {
                     view20.setVisibility(8);
                     return;
                 } else {
-                    Checks.Checks.throwUninitializedProperty("loadingBg");
+                    Checks.throwUninitialized("loadingBg");
                     throw null;
                 }
             case 28:
@@ -476,7 +477,7 @@ public final class MainActivityTask implements Runnable {
                     if (view21 != null) {
                         view21.setVisibility(0);
                     } else {
-                        Checks.Checks.throwUninitializedProperty("plsWait");
+                        Checks.throwUninitialized("plsWait");
                         throw null;
                     }
                     View view22 = mainActivity.pleaseWait;
@@ -484,7 +485,7 @@ public final class MainActivityTask implements Runnable {
                         view22.animate().alpha(1.0f).setDuration(1000L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("plsWait");
+                        Checks.throwUninitialized("plsWait");
                         throw null;
                     }
                 }
@@ -495,7 +496,7 @@ public final class MainActivityTask implements Runnable {
                     if (view23 != null) {
                         view23.setVisibility(0);
                     } else {
-                        Checks.Checks.throwUninitializedProperty("plsWait");
+                        Checks.throwUninitialized("plsWait");
                         throw null;
                     }
                     View view24 = mainActivity.pleaseWait;
@@ -503,7 +504,7 @@ public final class MainActivityTask implements Runnable {
                         view24.animate().alpha(1.0f).setDuration(1000L);
                         return;
                     } else {
-                        Checks.Checks.throwUninitializedProperty("plsWait");
+                        Checks.throwUninitialized("plsWait");
                         throw null;
                     }
                 }

@@ -41,17 +41,17 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 SharedPreferences prefs = main.prefs;
-                // Each Checks.fail call names the missing view or preference; if fail returns,
-                // throw null raises a NullPointerException.
-                if (prefs == null) { Checks.fail("save"); throw null; }
+                // Each Checks.throwUninitialized call names the missing view or preference; if it
+                // returned, throw null would raise a NullPointerException.
+                if (prefs == null) { Checks.throwUninitialized("save"); throw null; }
                 // A stored "0" turns resizing off; a missing key reads as "" and so allows it.
-                if (!Checks.equal(prefs.getString("allowResize", ""), "0")) {
+                if (!Checks.areEqual(prefs.getString("allowResize", ""), "0")) {
                     main.setEditMode(1);
                     View digit = main.speedDigitalOg;
-                    if (digit == null) { Checks.fail("speed_digital_og"); throw null; }
+                    if (digit == null) { Checks.throwUninitialized("speed_digital_og"); throw null; }
                     digit.setBackgroundColor(0); // transparent
                     View tacho = main.tachoContainer;
-                    if (tacho == null) { Checks.fail("tacho_container"); throw null; }
+                    if (tacho == null) { Checks.throwUninitialized("tacho_container"); throw null; }
                     // 0x80 in the alpha byte makes this tint about half opaque (128 of 255),
                     // marking the tachometer as the panel being resized.
                     tacho.setBackgroundColor(0x804C6470);
@@ -59,21 +59,21 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     // API level 24.
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         android.widget.SeekBar bar = main.seekBar;
-                        if (bar == null) { Checks.fail("seekbar1"); throw null; }
+                        if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         // Seek bar position 0 stands for a scale of 50, so a portraitScale of 120
                         // sets progress 70.
                         SeekBarCompat.setProgress(bar, main.portraitScale - 50);
                     } else {
                         ProgressBar bar = main.seekBar;
-                        if (bar == null) { Checks.fail("seekbar1"); throw null; }
+                        if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         bar.setProgress(main.portraitScale - 50);
                     }
                     View row = main.accRow;
-                    if (row == null) { Checks.fail("editor"); throw null; }
+                    if (row == null) { Checks.throwUninitialized("editor"); throw null; }
                     row.setVisibility(0); // VISIBLE
                     main.updateLayout();
                     ImageView image = main.imageView2;
-                    if (image == null) { Checks.fail("imageview2"); throw null; }
+                    if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                     image.setImageResource(R.drawable.close_24px);
                     VibrationHelper.vibrate(main, 150L);
                 }
@@ -81,33 +81,33 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             }
             case 2: {
                 SharedPreferences prefs = main.prefs;
-                if (prefs == null) { Checks.fail("save"); throw null; }
-                if (!Checks.equal(prefs.getString("allowResize", ""), "0")) {
+                if (prefs == null) { Checks.throwUninitialized("save"); throw null; }
+                if (!Checks.areEqual(prefs.getString("allowResize", ""), "0")) {
                     main.setEditMode(2);
                     View digit = main.speedDigitalOg;
-                    if (digit == null) { Checks.fail("speed_digital_og"); throw null; }
+                    if (digit == null) { Checks.throwUninitialized("speed_digital_og"); throw null; }
                     // This mirrors case 1: the digital speed view carries the tint and the
                     // tachometer is cleared.
                     digit.setBackgroundColor(0x804C6470);
                     View tacho = main.tachoContainer;
-                    if (tacho == null) { Checks.fail("tacho_container"); throw null; }
+                    if (tacho == null) { Checks.throwUninitialized("tacho_container"); throw null; }
                     tacho.setBackgroundColor(0); // transparent
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         android.widget.SeekBar bar = main.seekBar;
-                        if (bar == null) { Checks.fail("seekbar1"); throw null; }
+                        if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         // landscapeScale uses the same offset of 50 as portraitScale in case 1.
                         SeekBarCompat.setProgress(bar, main.landscapeScale - 50);
                     } else {
                         ProgressBar bar = main.seekBar;
-                        if (bar == null) { Checks.fail("seekbar1"); throw null; }
+                        if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         bar.setProgress(main.landscapeScale - 50);
                     }
                     View row = main.accRow;
-                    if (row == null) { Checks.fail("editor"); throw null; }
+                    if (row == null) { Checks.throwUninitialized("editor"); throw null; }
                     row.setVisibility(0); // VISIBLE
                     main.updateLayout();
                     ImageView image = main.imageView2;
-                    if (image == null) { Checks.fail("imageview2"); throw null; }
+                    if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                     image.setImageResource(R.drawable.close_24px);
                     VibrationHelper.vibrate(main, 150L);
                 }
@@ -118,7 +118,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 if (main.panelMode == 0) {
                     VibrationHelper.vibrate(main, 75L);
                     ImageView image = main.imageView2;
-                    if (image == null) { Checks.fail("imageview2"); throw null; }
+                    if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                     image.setRotation(5.0f);
                     main.startActivity(new Intent(main.getApplicationContext(), SettingsActivity.class));
                 }
@@ -126,36 +126,36 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             }
             case 4: {
                 TextView text = main.locationText2;
-                if (text == null) { Checks.fail("location_text2"); throw null; }
+                if (text == null) { Checks.throwUninitialized("location_text2"); throw null; }
                 main.showAltimeterDialog(text);
                 return true;
             }
             case 5: {
                 TextView text = main.locationText;
-                if (text == null) { Checks.fail("location_text"); throw null; }
+                if (text == null) { Checks.throwUninitialized("location_text"); throw null; }
                 main.showAltimeterDialog(text);
                 return true;
             }
             case 6: {
                 // An empty prefix means the date is hidden. This branch adds the date line and
                 // shrinks the clock to fit two lines.
-                if (Checks.equal(main.clockPrefix, "")) {
+                if (Checks.areEqual(main.clockPrefix, "")) {
                     main.clockPrefix = main.dateFormat + "\n";
                     TextView clock = main.digitalClock;
-                    if (clock == null) { Checks.fail("digitalclock"); throw null; }
+                    if (clock == null) { Checks.throwUninitialized("digitalclock"); throw null; }
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. With a dialog showing, the smaller
                     // size of each pair is used: 9 instead of 18 here, 18 instead of 28 below.
                     clock.setTextSize(1, main.dialogShowing ? 9.0f : 18.0f);
                     android.content.SharedPreferences save = main.prefs;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     PreferenceEditor.putString(save, "dateMode", "1");
                 } else {
                     main.clockPrefix = "";
                     TextView clock = main.digitalClock;
-                    if (clock == null) { Checks.fail("digitalclock"); throw null; }
+                    if (clock == null) { Checks.throwUninitialized("digitalclock"); throw null; }
                     clock.setTextSize(1, main.dialogShowing ? 18.0f : 28.0f);
                     android.content.SharedPreferences save = main.prefs;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     PreferenceEditor.remove(save, "dateMode");
                 }
                 // The clock format is rebuilt after either change to the prefix.
@@ -165,7 +165,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             }
             case 7: {
                 View pitch = main.pitchText;
-                if (pitch == null) { Checks.fail("pitch"); throw null; }
+                if (pitch == null) { Checks.throwUninitialized("pitch"); throw null; }
                 // Statistics and tilt offsets are reset only while the pitch readout is visible
                 // (visibility 0).
                 if (pitch.getVisibility() == 0) {
@@ -179,11 +179,11 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     main.maxSeen = 999;
                     VibrationHelper.vibrate(main, 150L);
                     android.content.SharedPreferences save = main.prefs;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     // Both the saved pitch offset and the saved roll offset are dropped.
                     PreferenceEditor.remove(save, "pitchOffset");
                     android.content.SharedPreferences roll = main.prefs;
-                    if (roll == null) { Checks.fail("save"); throw null; }
+                    if (roll == null) { Checks.throwUninitialized("save"); throw null; }
                     PreferenceEditor.remove(roll, "rollOffset");
                 }
                 return true;
@@ -206,7 +206,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             default: {
                 if (main.backPressedCallback.closed) {
                     ImageView image = main.imageView2;
-                    if (image == null) { Checks.fail("imageview2"); throw null; }
+                    if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                     image.setRotation(5.0f);
                     main.hideQuickMenu(null, true);
                     main.startActivity(new Intent(main.getApplicationContext(), SettingsActivity.class));

@@ -44,7 +44,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                 // around Y with end task 22. hudEnabled picks -90 or 90 degrees.
                 if (main.landscape) {
                     ViewGroup padding = main.paddingLayout;
-                    if (padding == null) { Checks.fail("padding"); throw null; }
+                    if (padding == null) { Checks.throwUninitialized("padding"); throw null; }
                     padding.animate()
                             .setInterpolator(new AccelerateInterpolator(1.5f))
                             .rotationX(main.hudEnabled ? -90.0f : 90.0f)
@@ -54,7 +54,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                     enabled = !main.hudEnabled;
                 } else {
                     ViewGroup padding = main.paddingLayout;
-                    if (padding == null) { Checks.fail("padding"); throw null; }
+                    if (padding == null) { Checks.throwUninitialized("padding"); throw null; }
                     padding.animate()
                             .setInterpolator(new AccelerateInterpolator(1.5f))
                             .rotationY(main.hudEnabled ? -90.0f : 90.0f)
@@ -72,7 +72,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                 main.toggleMegaMode();
                 if (main.megaMode && !main.landscape) {
                     ViewGroup grid = main.grid;
-                    if (grid == null) { Checks.fail("grid"); throw null; }
+                    if (grid == null) { Checks.throwUninitialized("grid"); throw null; }
                     View megaTile = grid.getChildAt(5);
                     // getChildAt returns null for an index out of range, so a grid with fewer than
                     // six tiles is skipped.
@@ -93,14 +93,14 @@ public final class MainTaskSupplier implements Function0<Object> {
                 // without a stored value, open the alert setting instead.
                 if (main.headingLock != null) {
                     android.content.SharedPreferences p1 = main.prefs;
-                    if (p1 == null) { Checks.fail("save"); throw null; }
+                    if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
                     String saved = p1.getString("alert", "");
                     // An absent key reads as "", which does not parse. The settings screen then
                     // opens and null is returned, with the preferences untouched.
                     Double reading = NumberParser.parseDouble(saved == null ? "" : saved);
                     if (reading == null) {
                         ImageView image = main.imageView2;
-                        if (image == null) { Checks.fail("imageview2"); throw null; }
+                        if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                         image.setRotation(5.0f);
                         Intent intent = new Intent(main.getApplicationContext(), SettingsActivity.class);
                         intent.putExtra("option", "alert");
@@ -108,23 +108,23 @@ public final class MainTaskSupplier implements Function0<Object> {
                         return null;
                     }
                     android.content.SharedPreferences p2 = main.prefs;
-                    if (p2 == null) { Checks.fail("save"); throw null; }
+                    if (p2 == null) { Checks.throwUninitialized("save"); throw null; }
                     // The value is written in Double form, so a stored "80" comes back as "80.0".
                     // It is written before "alert" is removed.
                     p2.edit().putString("alertOff", reading.toString()).apply();
                     android.content.SharedPreferences p3 = main.prefs;
-                    if (p3 == null) { Checks.fail("save"); throw null; }
+                    if (p3 == null) { Checks.throwUninitialized("save"); throw null; }
                     p3.edit().remove("alert").apply();
                     main.updateSpeedLimit(null);
                     return false;
                 } else {
                     android.content.SharedPreferences p1 = main.prefs;
-                    if (p1 == null) { Checks.fail("save"); throw null; }
+                    if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
                     String saved = p1.getString("alertOff", "");
                     Double reading = NumberParser.parseDouble(saved == null ? "" : saved);
                     if (reading == null) {
                         ImageView image = main.imageView2;
-                        if (image == null) { Checks.fail("imageview2"); throw null; }
+                        if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                         image.setRotation(5.0f);
                         Intent intent = new Intent(main.getApplicationContext(), SettingsActivity.class);
                         intent.putExtra("option", "alert");
@@ -132,10 +132,10 @@ public final class MainTaskSupplier implements Function0<Object> {
                         return null;
                     }
                     android.content.SharedPreferences p2 = main.prefs;
-                    if (p2 == null) { Checks.fail("save"); throw null; }
+                    if (p2 == null) { Checks.throwUninitialized("save"); throw null; }
                     p2.edit().putString("alert", reading.toString()).apply();
                     android.content.SharedPreferences p3 = main.prefs;
-                    if (p3 == null) { Checks.fail("save"); throw null; }
+                    if (p3 == null) { Checks.throwUninitialized("save"); throw null; }
                     p3.edit().remove("alertOff").apply();
                     // updateSpeedLimit gets the restored reading here and null when the alert is
                     // turned off.
@@ -146,7 +146,7 @@ public final class MainTaskSupplier implements Function0<Object> {
             case 5: {
                 // open the settings at the alert option.
                 ImageView image = main.imageView2;
-                if (image == null) { Checks.fail("imageview2"); throw null; }
+                if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                 image.setRotation(5.0f);
                 Intent intent = new Intent(main.getApplicationContext(), SettingsActivity.class);
                 intent.putExtra("option", "alert");
@@ -162,7 +162,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                     main.setRequestedOrientation(-1);
                     String key = "screenRotation";
                     android.content.SharedPreferences save = main.prefs;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     // The value is read back after the request, so -1 is stored here.
                     save.edit().putInt(key, main.getRequestedOrientation()).apply();
                     locked = false;
@@ -172,7 +172,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                             currentOrientation == 1 ? 0 : (currentOrientation == 3 ? 8 : 1));
                     String key = "screenRotation";
                     android.content.SharedPreferences save = main.prefs;
-                    if (save == null) { Checks.fail("save"); throw null; }
+                    if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     save.edit().putInt(key, main.getRequestedOrientation()).apply();
                     locked = true;
                 }
@@ -182,7 +182,7 @@ public final class MainTaskSupplier implements Function0<Object> {
             case 7: {
                 // style the fifth grid tile, then post a follow-up task on it.
                 ViewGroup grid = main.grid;
-                if (grid == null) { Checks.fail("grid"); throw null; }
+                if (grid == null) { Checks.throwUninitialized("grid"); throw null; }
                 // Index 4 is the fifth tile. The grid is checked again and the tile fetched again
                 // before posting.
                 View tileView = grid.getChildAt(4);
@@ -190,7 +190,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                     main.styleQuickSettingTile(tileView, true, true);
                 }
                 ViewGroup gridCheck = main.grid;
-                if (gridCheck == null) { Checks.fail("grid"); throw null; }
+                if (gridCheck == null) { Checks.throwUninitialized("grid"); throw null; }
                 View megaTile = gridCheck.getChildAt(4);
                 if (megaTile != null) {
                     // post queues task 19 to run later on the tile's message queue, not inside

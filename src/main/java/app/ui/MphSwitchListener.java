@@ -33,7 +33,7 @@ public final class MphSwitchListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         int applied = SettingsActivity.ZERO;
         // The button must be non-null even though it is otherwise unused.
-        Checks.checkParameter(button, "<unused var>");
+        Checks.checkNotNullParameter(button, "<unused var>");
         SettingsActivity act = activity;
         View localContainer = container;
         if (checked) {

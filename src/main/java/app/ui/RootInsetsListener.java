@@ -19,7 +19,7 @@ public final class RootInsetsListener implements OnApplyWindowInsetsListener {
 	 */
 	@Override
 	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat d) {
-		Checks.checkParameter(view, "v");
+		Checks.checkNotNullParameter(view, "v");
 		Insets f = d.getInsets(647);
 		view.setPadding(0, f.top, 0, 0);
 		return d;

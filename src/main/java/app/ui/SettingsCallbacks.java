@@ -93,7 +93,7 @@ public final class SettingsCallbacks implements Function1<Integer, View>, ColorC
 		Object dummy = owner;
 		switch (mode) {
 		case 4:
-			Checks.checkParameter(view, "v");
+			Checks.checkNotNullParameter(view, "v");
 			Insets systemInsets = d.getInsets(647);
 			view.setPadding(systemInsets.left + view.getPaddingTop(), view.getPaddingTop(), systemInsets.right + view.getPaddingTop(), systemInsets.bottom);
 			View megaNotice = ((SettingsActivity) dummy).megaNoticeView;

@@ -63,7 +63,7 @@ public final class SpeedLocationListener implements LocationListener {
             TextView textView = mainActivity.speedDigital;
             String str = "speed_digital";
             if (textView == null) {
-                Checks.throwUninitializedProperty(str);
+                Checks.throwUninitialized(str);
                 throw null;
             }
             Object[] objArr = {Integer.valueOf(MathUtils.roundDouble(speed))};
@@ -72,7 +72,7 @@ public final class SpeedLocationListener implements LocationListener {
                 TextView textView2 = mainActivity.digitalUnit;
                 String itemPost = "digitalUnit";
                 if (textView2 == null) {
-                    Checks.throwUninitializedProperty(itemPost);
+                    Checks.throwUninitialized(itemPost);
                     throw null;
                 }
                 String speedValue = mainActivity.speedUnit + "\n";
@@ -106,7 +106,7 @@ public final class SpeedLocationListener implements LocationListener {
         TextView textView3 = mainActivity.avgText;
         String prevValue = "avg";
         if (textView3 == null) {
-            Checks.throwUninitializedProperty(prevValue);
+            Checks.throwUninitialized(prevValue);
             throw null;
         }
         textView3.setText(String.valueOf(MathUtils.roundDouble(mainActivity.prevSpeed / mainActivity.compassMode)));
@@ -170,7 +170,7 @@ public final class SpeedLocationListener implements LocationListener {
             TextView textView4 = mainActivity.maxText;
             String activeLimitContainer = "max_text";
             if (textView4 == null) {
-                Checks.throwUninitializedProperty(activeLimitContainer);
+                Checks.throwUninitialized(activeLimitContainer);
                 throw null;
             }
             textView4.setText(String.valueOf(MathUtils.roundDouble(mainActivity.smoothedSpeed)));
@@ -179,7 +179,7 @@ public final class SpeedLocationListener implements LocationListener {
             if (!mainActivity.editorInner) {
                 View patternText = mainActivity.pointerImage;
                 if (patternText == null) {
-                    Checks.throwUninitializedProperty("pointer");
+                    Checks.throwUninitialized("pointer");
                     throw null;
                 }
                 ViewPropertyAnimator viewPropertyAnimatorAnimate3 = patternText.animate();
@@ -191,14 +191,14 @@ public final class SpeedLocationListener implements LocationListener {
             } else if (mainActivity.smoothedSpeed > 0.0d) {
                 View asArray = mainActivity.tachoImage;
                 if (asArray == null) {
-                    Checks.throwUninitializedProperty("tacho");
+                    Checks.throwUninitialized("tacho");
                     throw null;
                 }
                 ViewPropertyAnimator viewPropertyAnimatorAnimate4 = asArray.animate();
                 float bearing = -location.getBearing();
                 View rotatedEditors = mainActivity.tachoImage;
                 if (rotatedEditors == null) {
-                    Checks.throwUninitializedProperty("tacho");
+                    Checks.throwUninitialized("tacho");
                     throw null;
                 }
                 // shortest turn towards the heading, in the range -180..180
@@ -210,14 +210,14 @@ public final class SpeedLocationListener implements LocationListener {
                 viewPropertyAnimatorRotationBy.setDuration(1000L);
                 View itemPost = mainActivity.limitIndicator;
                 if (itemPost == null) {
-                    Checks.throwUninitializedProperty("limit_indicator");
+                    Checks.throwUninitialized("limit_indicator");
                     throw null;
                 }
                 ViewPropertyAnimator viewPropertyAnimatorAnimate5 = itemPost.animate();
                 float bearing2 = -location.getBearing();
                 View bottomPadding = mainActivity.limitIndicator;
                 if (bottomPadding == null) {
-                    Checks.throwUninitializedProperty("limit_indicator");
+                    Checks.throwUninitialized("limit_indicator");
                     throw null;
                 }
                 ViewPropertyAnimator viewPropertyAnimatorRotationBy2 = viewPropertyAnimatorAnimate5.rotationBy((((bearing2 - bottomPadding.getRotation()) + 540) % 360) - 180);
@@ -230,14 +230,14 @@ public final class SpeedLocationListener implements LocationListener {
         TextView updateButtonText = mainActivity.digitalTotal;
         String markerPaint = "digitotal";
         if (updateButtonText == null) {
-            Checks.throwUninitializedProperty(markerPaint);
+            Checks.throwUninitialized(markerPaint);
             throw null;
         }
         updateButtonText.setText(String.valueOf((int) (mainActivity.odometer / mainActivity.currentSpeed)));
         TextView textView5 = mainActivity.digitalTrip;
         String odometer = "digitrip";
         if (textView5 == null) {
-            Checks.throwUninitializedProperty(odometer);
+            Checks.throwUninitialized(odometer);
             throw null;
         }
         String str2 = "%.1f";
@@ -274,7 +274,7 @@ public final class SpeedLocationListener implements LocationListener {
                     TextView itemPost2 = mainActivity.locationText;
                     String degrees = "location_text";
                     if (itemPost2 == null) {
-                        Checks.throwUninitializedProperty(degrees);
+                        Checks.throwUninitialized(degrees);
                         throw null;
                     }
                     float bearing3 = location.getBearing();
@@ -286,7 +286,7 @@ public final class SpeedLocationListener implements LocationListener {
                 } else {
                     TextView textView7 = mainActivity.locationText;
                     if (textView7 == null) {
-                        Checks.throwUninitializedProperty("location_text");
+                        Checks.throwUninitialized("location_text");
                         throw null;
                     }
                     textView7.setText(stringMsl);
@@ -295,7 +295,7 @@ public final class SpeedLocationListener implements LocationListener {
                     TextView altValue = mainActivity.locationText2;
                     String stringMsl2 = "location_text2";
                     if (altValue == null) {
-                        Checks.throwUninitializedProperty(stringMsl2);
+                        Checks.throwUninitialized(stringMsl2);
                         throw null;
                     }
                     altValue.setText("Lat. " + MainActivity.formatCoordinate(location.getLatitude(), mainActivity, true) + " Lon. " + MainActivity.formatCoordinate(location.getLongitude(), mainActivity, false));
@@ -307,7 +307,7 @@ public final class SpeedLocationListener implements LocationListener {
                 TextView gpsDialog = mainActivity.locationText2;
                 String degrees2 = "location_text2";
                 if (gpsDialog == null) {
-                    Checks.throwUninitializedProperty(degrees2);
+                    Checks.throwUninitialized(degrees2);
                     throw null;
                 }
                 gpsDialog.setText(stringMsl);
@@ -315,7 +315,7 @@ public final class SpeedLocationListener implements LocationListener {
                     TextView itemPost3 = mainActivity.locationText;
                     String decelerateInterpolator = "location_text";
                     if (itemPost3 == null) {
-                        Checks.throwUninitializedProperty(decelerateInterpolator);
+                        Checks.throwUninitialized(decelerateInterpolator);
                         throw null;
                     }
                     float bearing5 = location.getBearing();
@@ -327,7 +327,7 @@ public final class SpeedLocationListener implements LocationListener {
             // when isSpeedKmh is set.
             TextView headingText = mainActivity.locationText;
             if (headingText == null) {
-                Checks.throwUninitializedProperty("location_text");
+                Checks.throwUninitialized("location_text");
                 throw null;
             }
             headingText.setText(MainActivity.formatHeading(location.getBearing(), mainActivity, location.hasBearing()));
@@ -387,14 +387,14 @@ public final class SpeedLocationListener implements LocationListener {
             TextView textView10 = mainActivity.waitingText;
             String speedToAltColor2 = "waiting";
             if (textView10 == null) {
-                Checks.throwUninitializedProperty(speedToAltColor2);
+                Checks.throwUninitialized(speedToAltColor2);
                 throw null;
             }
             textView10.setText(mainActivity.landscape ? LocaleUtils.replace(str3, "\n", " ") : str3);
             Animator animator = mainActivity.alphaAnimator;
             String complete = "alphaAnimator";
             if (animator == null) {
-                Checks.throwUninitializedProperty(complete);
+                Checks.throwUninitialized(complete);
                 throw null;
             }
             // Both loading animators are cancelled before the fade so they stop changing the
@@ -402,13 +402,13 @@ public final class SpeedLocationListener implements LocationListener {
             animator.cancel();
             Animator animator2 = mainActivity.loadingAnimator;
             if (animator2 == null) {
-                Checks.throwUninitializedProperty("loadingAnimator");
+                Checks.throwUninitialized("loadingAnimator");
                 throw null;
             }
             animator2.cancel();
             View launchActivity = mainActivity.loadingBg;
             if (launchActivity == null) {
-                Checks.throwUninitializedProperty("loadingBg");
+                Checks.throwUninitialized("loadingBg");
                 throw null;
             }
             launchActivity.animate().alpha(0.0f).setDuration(350L).withEndAction(new MainActivityTask(mainActivity, 27));

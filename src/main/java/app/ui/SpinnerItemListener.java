@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
+import runtime.Checks;
 import util.PreferenceEditor;
 
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 SettingsActivity settingsActivity = this.settingsActivity;
                 SharedPreferences sharedPreferences = settingsActivity.preferences;
                 if (sharedPreferences == null) {
-                    Checks.Checks.throwUninitializedProperty("save");
+                    Checks.throwUninitialized("save");
                     // Reached only if the helper returns, and then raises NullPointerException.
                     // The same pattern follows every throwUninitializedProperty call.
                     throw null;
@@ -69,14 +70,14 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                     if (code.equals("system")) {
                         SharedPreferences sharedPreferences2 = settingsActivity.preferences;
                         if (sharedPreferences2 == null) {
-                            Checks.Checks.throwUninitializedProperty("save");
+                            Checks.throwUninitialized("save");
                             throw null;
                         }
                         sharedPreferences2.edit().remove("language").commit();
                     } else {
                         SharedPreferences sharedPreferences3 = settingsActivity.preferences;
                         if (sharedPreferences3 == null) {
-                            Checks.Checks.throwUninitializedProperty("save");
+                            Checks.throwUninitialized("save");
                             throw null;
                         }
                         sharedPreferences3.edit().putString("language", code).commit();
@@ -104,11 +105,11 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                         if (volumeText != null) {
                             volumeText.setVisibility(8);
                         } else {
-                            Checks.Checks.throwUninitializedProperty("vol");
+                            Checks.throwUninitialized("vol");
                             throw null;
                         }
                     } else {
-                        Checks.Checks.throwUninitializedProperty("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                 } else {
@@ -142,14 +143,14 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                         // enough here because the process keeps running.
                         sharedPreferences5.edit().putString("alarm_sound", String.valueOf((long) position)).apply();
                     } else {
-                        Checks.Checks.throwUninitializedProperty("save");
+                        Checks.throwUninitialized("save");
                         throw null;
                     }
                     TextView textView = this.settingsActivity.volumeText;
                     if (textView != null) {
                         this.settingsActivity.fadeIn(textView);
                     } else {
-                        Checks.Checks.throwUninitializedProperty("vol");
+                        Checks.throwUninitialized("vol");
                         throw null;
                     }
                 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evdevel.gps.MainActivity;
+import runtime.Checks;
 
 /** Enlarges the tacho container to a square of the given size when it is smaller (portrait only). */
 public final class TachoResizeTask implements Runnable {
@@ -27,7 +28,7 @@ public final class TachoResizeTask implements Runnable {
         }
         View view = mainActivity.tachoContainer;
         if (view == null) {
-            Checks.Checks.throwUninitialized("tacho_container");
+            Checks.throwUninitialized("tacho_container");
             throw null;
         }
         int i = this.size;
@@ -38,7 +39,7 @@ public final class TachoResizeTask implements Runnable {
                 // they held are dropped.
                 view2.setLayoutParams(new LinearLayout.LayoutParams(i, i));
             } else {
-                Checks.Checks.throwUninitialized("tacho_container");
+                Checks.throwUninitialized("tacho_container");
                 throw null;
             }
         }

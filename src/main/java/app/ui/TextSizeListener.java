@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdevel.gps.MainActivity;
+import runtime.Checks;
 
 public final class TextSizeListener implements View.OnLayoutChangeListener {
     public final MainActivity activity;
@@ -26,11 +27,11 @@ public final class TextSizeListener implements View.OnLayoutChangeListener {
                 // the size is 180 px.
                 textView.setTextSize(0, Math.min(width, view.getHeight() * 1.2f));
             } else {
-                Checks.Checks.throwUninitializedProperty("mega_digital");
+                Checks.throwUninitialized("mega_digital");
                 throw null;
             }
         } else {
-            Checks.Checks.throwUninitializedProperty("mega_digital");
+            Checks.throwUninitialized("mega_digital");
             throw null;
         }
     }

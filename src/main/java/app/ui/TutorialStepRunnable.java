@@ -42,12 +42,12 @@ public final class TutorialStepRunnable implements Runnable {
         switch (step) {
             case 0: { // move the text into the quick menu, show the second hint, then arm step 1
                 ViewGroup padding = main.paddingLayout;
-                if (padding == null) { Checks.fail("padding"); throw null; }
+                if (padding == null) { Checks.throwUninitialized("padding"); throw null; }
                 // The text must leave its current parent first, because addView throws
                 // IllegalStateException for a child that already has a parent.
                 padding.removeView(text);
                 ViewGroup background = main.quickMenuBg;
-                if (background == null) { Checks.fail("quickMenuBg"); throw null; }
+                if (background == null) { Checks.throwUninitialized("quickMenuBg"); throw null; }
                 background.addView(text);
                 text.setText(main.getString(R.string.tutorialSettings2));
                 text.animate().setDuration(300L).alpha(1.0f);
@@ -66,14 +66,14 @@ public final class TutorialStepRunnable implements Runnable {
             }
             case 2: { // move the text back to the padding layout, show the third hint, then arm step 3
                 ViewGroup background = main.quickMenuBg;
-                if (background == null) { Checks.fail("quickMenuBg"); throw null; }
+                if (background == null) { Checks.throwUninitialized("quickMenuBg"); throw null; }
                 // This uses the same remove-then-add order as step 0, in the other direction.
                 background.removeView(text);
                 ViewGroup padding = main.paddingLayout;
-                if (padding == null) { Checks.fail("padding"); throw null; }
+                if (padding == null) { Checks.throwUninitialized("padding"); throw null; }
                 padding.addView(text);
                 View settings = main.gotoSettings;
-                if (settings == null) { Checks.fail("gotoSettings"); throw null; }
+                if (settings == null) { Checks.throwUninitialized("gotoSettings"); throw null; }
                 settings.setVisibility(View.VISIBLE);
                 text.setText(main.getString(R.string.tutorialSettings3));
                 text.animate().setDuration(300L).alpha(1.0f);
@@ -92,7 +92,7 @@ public final class TutorialStepRunnable implements Runnable {
                 // This covers step 4 and any other value: the text is removed and no further step
                 // is armed.
                 ViewGroup padding = main.paddingLayout;
-                if (padding == null) { Checks.fail("padding"); throw null; }
+                if (padding == null) { Checks.throwUninitialized("padding"); throw null; }
                 padding.removeView(text);
                 return;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
+import runtime.Checks;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public final class TypefaceListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Checks.Checks.checkParameterNotNull(parent, "parent");
+        Checks.checkNotNullParameter(parent, "parent");
         if (convertView == null) {
             // A recycled row keeps whichever views it last showed, so both visibilities are set on
             // every call below (0 is VISIBLE, 8 is GONE).

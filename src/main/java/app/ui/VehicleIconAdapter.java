@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
+import runtime.Checks;
 
 /**
  * Two fixed entries: position 0 shows the car icon and any other position shows the motorcycle
@@ -40,14 +41,14 @@ public final class VehicleIconAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
-        Checks.Checks.checkParameterNotNull(parent, "parent");
+        Checks.checkNotNullParameter(parent, "parent");
         return getView(position, view, parent);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ImageView imageView;
-        Checks.Checks.checkParameterNotNull(parent, "parent");
+        Checks.checkNotNullParameter(parent, "parent");
         // Only an ImageView is reused; any other recycled view is replaced by a new one.
         if (view instanceof ImageView) {
             imageView = (ImageView) view;
