@@ -17,8 +17,8 @@ import com.evdevel.gps.SettingsActivity;
 public final class ModeToggleListener implements View.OnClickListener {
 
     /**
-     * mode.element selects the branch. When it is set, megaMode is flagged and element is reset to
-     * false. Otherwise HUD is flagged and element is left as it is.
+     * mode.element selects the branch. When it is set, megaMode is turned off and element is reset to
+     * false. Otherwise HUD is turned off and element is left as it is.
      */
     public final Ref.BooleanRef mode;
     public final SettingsActivity activity;
@@ -51,7 +51,7 @@ public final class ModeToggleListener implements View.OnClickListener {
                 Checks.throwUninitialized("save");
                 throw null;
             }
-            PreferenceEditor.putFlag(prefs, "megaMode");
+            PreferenceEditor.remove(prefs, "megaMode");
 
             ViewGroup group = container;
             // Every child is restored to full opacity. An empty group skips the loop because
@@ -104,7 +104,7 @@ public final class ModeToggleListener implements View.OnClickListener {
             Checks.throwUninitialized("save");
             throw null;
         }
-        PreferenceEditor.putFlag(prefs2, "HUD");
+        PreferenceEditor.remove(prefs2, "HUD");
 
         View megaNotice = acty.megaNoticeView;
         if (megaNotice == null) {

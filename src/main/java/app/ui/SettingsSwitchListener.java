@@ -57,7 +57,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "flashBg");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "flashBg", "0");
+                    PreferenceEditor.putString(save, "flashBg", "0");
                 }
                 break;
 
@@ -68,7 +68,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "vibrate");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "vibrate", "0");
+                    PreferenceEditor.putString(save, "vibrate", "0");
                 }
                 break;
 
@@ -76,7 +76,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Smoothing: Checked => write "1", Unchecked => remove().
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "smoothing", "1");
+                    PreferenceEditor.putString(save, "smoothing", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "smoothing");
@@ -97,7 +97,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "screenBurnProtection");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "screenBurnProtection", "0");
+                    PreferenceEditor.putString(save, "screenBurnProtection", "0");
                 }
                 break;
 
@@ -108,7 +108,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "allowResize");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "allowResize", "0");
+                    PreferenceEditor.putString(save, "allowResize", "0");
                 }
                 break;
 
@@ -116,7 +116,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Calculate on resume: Checked => write "1", Unchecked => remove().
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "calcOnResume", "1");
+                    PreferenceEditor.putString(save, "calcOnResume", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "calcOnResume");
@@ -136,7 +136,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     activity.fadeIn(gpsToleranceBar);
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showWarning", "0");
+                    PreferenceEditor.putString(save, "showWarning", "0");
                     // No animation when turning off
                     toleranceView.setVisibility(View.GONE);
                     gpsToleranceBar.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Altitude → "m" if checked
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "altitudeUnit", "m");
+                    PreferenceEditor.putString(save, "altitudeUnit", "m");
                 }
                 break;
 
@@ -168,7 +168,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Altitude → "ft" if checked
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "altitudeUnit", "ft");
+                    PreferenceEditor.putString(save, "altitudeUnit", "ft");
                 }
                 break;
 
@@ -184,7 +184,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Temperature → "C" if checked
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "temperatureUnit", "C");
+                    PreferenceEditor.putString(save, "temperatureUnit", "C");
                 }
                 break;
 
@@ -192,7 +192,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Temperature → "F" if checked
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "temperatureUnit", "F");
+                    PreferenceEditor.putString(save, "temperatureUnit", "F");
                 }
                 break;
 
@@ -203,7 +203,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "fullscreen");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "fullscreen", "0");
+                    PreferenceEditor.putString(save, "fullscreen", "0");
                 }
                 break;
 
@@ -211,7 +211,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Show time: if checked → write "1", else remove().
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showTime", "1");
+                    PreferenceEditor.putString(save, "showTime", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "showTime");
@@ -222,7 +222,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Show accuracy: if checked → write "1", else remove()
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showAccuracy", "1");
+                    PreferenceEditor.putString(save, "showAccuracy", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "showAccuracy");
@@ -233,7 +233,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Show battery: if checked → write "1", else remove()
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showBattery", "1");
+                    PreferenceEditor.putString(save, "showBattery", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "showBattery");
@@ -247,7 +247,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "showAvg");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showAvg", "0");
+                    PreferenceEditor.putString(save, "showAvg", "0");
                 }
                 break;
 
@@ -258,7 +258,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "showMax");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showMax", "0");
+                    PreferenceEditor.putString(save, "showMax", "0");
                 }
                 break;
 
@@ -269,7 +269,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "showTrip");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showTrip", "0");
+                    PreferenceEditor.putString(save, "showTrip", "0");
                 }
                 break;
 
@@ -280,7 +280,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     PreferenceEditor.remove(save, "showOdo");
                 } else {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showOdo", "0");
+                    PreferenceEditor.putString(save, "showOdo", "0");
                 }
                 break;
 
@@ -289,7 +289,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     {
                         SharedPreferences save = activity.preferences;
-                        PreferenceEditor.putValue(save, "theme", "1");
+                        PreferenceEditor.putString(save, "theme", "1");
                     }
                     LinearLayout themeCategory = activity.themeCategory;
                     activity.animateShow(themeCategory);
@@ -327,7 +327,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     {
                         SharedPreferences save = activity.preferences;
-                        PreferenceEditor.putValue(save, "gForceMeter", "1");
+                        PreferenceEditor.putString(save, "gForceMeter", "1");
                     }
                     Spinner gForceSpinner = activity.gForceSpinner;
                     activity.fadeIn(gForceSpinner);
@@ -356,7 +356,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Temperature/Roll/Pitch display toggle
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showTempRollPitch", "1");
+                    PreferenceEditor.putString(save, "showTempRollPitch", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "showTempRollPitch");
@@ -368,7 +368,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     {
                         SharedPreferences save = activity.preferences;
-                        PreferenceEditor.putValue(save, "showAltitude", "1");
+                        PreferenceEditor.putString(save, "showAltitude", "1");
                     }
                     LinearLayout section105 = activity.section105;
                     activity.fadeIn(section105);
@@ -394,7 +394,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Universal units toggle
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "universal", "1");
+                    PreferenceEditor.putString(save, "universal", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "universal");
@@ -409,7 +409,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     {
                         SharedPreferences save = activity.preferences;
-                        PreferenceEditor.putValue(save, "gyro", "1");
+                        PreferenceEditor.putString(save, "gyro", "1");
                     }
                     View showSlopePercentSwitch = activity.showSlopePercentSwitch;
                     activity.fadeIn(showSlopePercentSwitch);
@@ -515,7 +515,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Location display toggle
                 if (isChecked) {
                     SharedPreferences save = activity.preferences;
-                    PreferenceEditor.putValue(save, "showLoc", "1");
+                    PreferenceEditor.putString(save, "showLoc", "1");
                 } else {
                     SharedPreferences save = activity.preferences;
                     PreferenceEditor.remove(save, "showLoc");
@@ -533,8 +533,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         // counts as a change.
                         String existingUnit = save.getString("unit", "");
                         if (!"kmh".equals(existingUnit)) {
-                            PreferenceEditor.putValue(save, "unit", "kmh");
-                            PreferenceEditor.putValue(save, "resetTrip", "1");
+                            PreferenceEditor.putString(save, "unit", "kmh");
+                            PreferenceEditor.putString(save, "resetTrip", "1");
                         }
                         activity.noticeText.setText("km/h");
 

@@ -12,7 +12,7 @@ import runtime.Checks;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 import parsing.NumberParser;
-import prefs.PrefUtils;
+import util.PreferenceEditor;
 
 /**
  * Listener for the settings switches and radio buttons. One instance is made per widget, and
@@ -103,7 +103,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences4, "unit", "ms");
+                        PreferenceEditor.putString(sharedPreferences4, "unit", "ms");
                         SharedPreferences sharedPreferences5 = activity.preferences;
                         if (sharedPreferences5 == null) {
                             Checks.throwUninitialized("save");
@@ -111,7 +111,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         }
                         // The "resetTrip" flag is written as the string "1". It is a separate key
                         // from "doNotResetTrip" in case 11.
-                        PrefUtils.putString(sharedPreferences5, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences5, "resetTrip", "1");
                     }
                     TextView textView = activity.noticeText;
                     if (textView == null) {
@@ -246,13 +246,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences10, "unit", "kn");
+                        PreferenceEditor.putString(sharedPreferences10, "unit", "kn");
                         SharedPreferences sharedPreferences11 = activity.preferences;
                         if (sharedPreferences11 == null) {
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences11, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences11, "resetTrip", "1");
                     }
                     TextView textView8 = activity.noticeText;
                     if (textView8 == null) {
@@ -371,7 +371,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         }
                         // The key is removed rather than set to "", so absence alone marks the
                         // default.
-                        PrefUtils.remove(sharedPreferences16, "distanceUnit");
+                        PreferenceEditor.remove(sharedPreferences16, "distanceUnit");
                         SharedPreferences sharedPreferences17 = activity.preferences;
                         if (sharedPreferences17 == null) {
                             Checks.throwUninitialized("save");
@@ -379,7 +379,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         }
                         // The trip reset request and the unchecking of the other distance radios
                         // happen only when the distance unit actually changed.
-                        PrefUtils.putString(sharedPreferences17, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences17, "resetTrip", "1");
                         CompoundButton kmDistanceButton3 = activity.kmDistanceRadio;
                         if (kmDistanceButton3 == null) {
                             Checks.throwUninitialized("kmDistance");
@@ -419,13 +419,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences19, "distanceUnit", "km");
+                        PreferenceEditor.putString(sharedPreferences19, "distanceUnit", "km");
                         SharedPreferences sharedPreferences20 = activity.preferences;
                         if (sharedPreferences20 == null) {
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences20, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences20, "resetTrip", "1");
                         CompoundButton defaultDistanceRadio = activity.defaultDistanceRadio;
                         if (defaultDistanceRadio == null) {
                             Checks.throwUninitialized("defaultDistance");
@@ -462,13 +462,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences22, "distanceUnit", "mi");
+                        PreferenceEditor.putString(sharedPreferences22, "distanceUnit", "mi");
                         SharedPreferences sharedPreferences23 = activity.preferences;
                         if (sharedPreferences23 == null) {
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences23, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences23, "resetTrip", "1");
                         CompoundButton kmDistanceRadio = activity.kmDistanceRadio;
                         if (kmDistanceRadio == null) {
                             Checks.throwUninitialized("kmDistance");
@@ -501,14 +501,14 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences24, "showBearing", "1");
+                    PreferenceEditor.putString(sharedPreferences24, "showBearing", "1");
                 } else {
                     SharedPreferences sharedPreferences25 = activity.preferences;
                     if (sharedPreferences25 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences25, "showBearing");
+                    PreferenceEditor.remove(sharedPreferences25, "showBearing");
                 }
                 return;
             case 7:
@@ -526,13 +526,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences27, "distanceUnit", "nm");
+                        PreferenceEditor.putString(sharedPreferences27, "distanceUnit", "nm");
                         SharedPreferences sharedPreferences28 = activity.preferences;
                         if (sharedPreferences28 == null) {
                             Checks.throwUninitialized("save");
                             throw null;
                         }
-                        PrefUtils.putString(sharedPreferences28, "resetTrip", "1");
+                        PreferenceEditor.putString(sharedPreferences28, "resetTrip", "1");
                         CompoundButton miDistanceRadio3 = activity.kmDistanceRadio;
                         if (miDistanceRadio3 == null) {
                             Checks.throwUninitialized("kmDistance");
@@ -573,7 +573,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                     }
                     // For "showDigital", a missing key means on. Only the off state is stored, as
                     // "0".
-                    PrefUtils.remove(sharedPreferences29, "showDigital");
+                    PreferenceEditor.remove(sharedPreferences29, "showDigital");
                 } else {
                     View view2 = activity.showAnalogDialSwitch;
                     if (view2 == null) {
@@ -596,13 +596,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                     }
                     // Digital off is stored as "0". "showAnalogDial" is removed so that it reads
                     // as on, matching the forced switch above.
-                    PrefUtils.putString(sharedPreferences30, "showDigital", "0");
+                    PreferenceEditor.putString(sharedPreferences30, "showDigital", "0");
                     SharedPreferences sharedPreferences31 = activity.preferences;
                     if (sharedPreferences31 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences31, "showAnalogDial");
+                    PreferenceEditor.remove(sharedPreferences31, "showAnalogDial");
                 }
                 return;
             case 9:
@@ -615,14 +615,14 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences32, "slopePercent", "1");
+                    PreferenceEditor.putString(sharedPreferences32, "slopePercent", "1");
                 } else {
                     SharedPreferences sharedPreferences33 = activity.preferences;
                     if (sharedPreferences33 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences33, "slopePercent");
+                    PreferenceEditor.remove(sharedPreferences33, "slopePercent");
                 }
                 return;
             case 10:
@@ -643,7 +643,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         throw null;
                     }
                     // For "showAnalogDial", a missing key means on, and off is stored as "0".
-                    PrefUtils.remove(sharedPreferences34, "showAnalogDial");
+                    PreferenceEditor.remove(sharedPreferences34, "showAnalogDial");
                     Spinner spinner = activity.scaleSpinner;
                     if (spinner == null) {
                         Checks.throwUninitialized("spinner12");
@@ -671,13 +671,13 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences35, "showAnalogDial", "0");
+                    PreferenceEditor.putString(sharedPreferences35, "showAnalogDial", "0");
                     SharedPreferences sharedPreferences36 = activity.preferences;
                     if (sharedPreferences36 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences36, "showDigital");
+                    PreferenceEditor.remove(sharedPreferences36, "showDigital");
                     Spinner scaleSpinner2 = activity.scaleSpinner;
                     if (scaleSpinner2 == null) {
                         Checks.throwUninitialized("spinner12");
@@ -696,14 +696,14 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences37, "doNotResetTrip", "1");
+                    PreferenceEditor.putString(sharedPreferences37, "doNotResetTrip", "1");
                 } else {
                     SharedPreferences sharedPreferences38 = activity.preferences;
                     if (sharedPreferences38 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences38, "doNotResetTrip");
+                    PreferenceEditor.remove(sharedPreferences38, "doNotResetTrip");
                 }
                 return;
             case 12:
@@ -717,14 +717,14 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences39, "2ClickCompass");
+                    PreferenceEditor.remove(sharedPreferences39, "2ClickCompass");
                 } else {
                     SharedPreferences sharedPreferences40 = activity.preferences;
                     if (sharedPreferences40 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences40, "2ClickCompass", "0");
+                    PreferenceEditor.putString(sharedPreferences40, "2ClickCompass", "0");
                 }
                 return;
             // Handles every index not listed above. "showClock" follows the inverted pattern: it
@@ -738,14 +738,14 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.remove(sharedPreferences41, "showClock");
+                    PreferenceEditor.remove(sharedPreferences41, "showClock");
                 } else {
                     SharedPreferences sharedPreferences42 = activity.preferences;
                     if (sharedPreferences42 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
-                    PrefUtils.putString(sharedPreferences42, "showClock", "0");
+                    PreferenceEditor.putString(sharedPreferences42, "showClock", "0");
                 }
                 return;
         }
