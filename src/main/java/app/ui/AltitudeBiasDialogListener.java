@@ -27,7 +27,7 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
         // Input that does not parse as a number, an empty field included, clears the stored bias
         // and resets altitude to 0.
         if (parsed == null) {
-            activity.altitude = 0.0f;
+            activity.altitudeBias = 0.0f;
             android.content.SharedPreferences p1 = activity.prefs;
             if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
             PreferenceEditor.remove(p1, "altitudeBias");
@@ -35,10 +35,10 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
             // The bias is (typed altitude − reference) / altitudeScale. A typed 120 with reference
             // 100 and scale 2 gives 10.
             double newBias = (parsed.doubleValue() + (-reference.element)) / activity.altitudeScale;
-            activity.altitude = (float) newBias;
+            activity.altitudeBias = (float) newBias;
             android.content.SharedPreferences p2 = activity.prefs;
             if (p2 == null) { Checks.throwUninitialized("save"); throw null; }
-            p2.edit().putFloat("altitudeBias", activity.altitude).apply();
+            p2.edit().putFloat("altitudeBias", activity.altitudeBias).apply();
         }
         // The location text is refreshed after either outcome.
         activity.refreshLocationText(false);

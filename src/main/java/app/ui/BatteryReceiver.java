@@ -14,7 +14,7 @@ import com.evdevel.gps.R;
 import runtime.Checks;
 
 /**
- * Updates percentage and icon while gpsReceiverRegistered is set, and temperature while isPaused2
+ * Updates percentage and icon while batteryEnabled is set, and temperature while temperatureEnabled
  * is set. Both can run on one broadcast.
  */
 public final class BatteryReceiver extends BroadcastReceiver {
@@ -31,7 +31,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         MainActivity mainActivity = this.activity;
         String str = "batteryText";
         String str2 = "imageview3";
-        if (mainActivity.gpsReceiverRegistered) {
+        if (mainActivity.batteryEnabled) {
             // A missing level reads as -1, which shows "-1%" and falls into the lowest icon band.
             int intExtra = intent.getIntExtra("level", -1);
             int intExtra2 = intent.getIntExtra("status", -1);
@@ -85,7 +85,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 appIcon.setImageResource(R.drawable.battery_3);
             }
         }
-        if (mainActivity.isPaused2) {
+        if (mainActivity.temperatureEnabled) {
             // The extra is in tenths of a degree Celsius, so 315 shows 31.5.
             int intExtra3 = intent.getIntExtra("temperature", -999);
             mainActivity.showTemperature(intExtra3 == -999 ? "--"

@@ -73,9 +73,9 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
             case 1:
-                // A panelMode other than 0 means the layout editor is open. Taps then select what
+                // An editMode other than 0 means the layout editor is open. Taps then select what
                 // the seek bar scales instead of doing their normal action.
-                if (mainActivity.panelMode != 0) {
+                if (mainActivity.editMode != 0) {
                     // Edit mode: select the speedometer for scaling.
                     mainActivity.setEditMode(1);
                     View view5 = mainActivity.speedDigitalOg;
@@ -100,16 +100,16 @@ public final class ClickHandler implements View.OnClickListener {
                             Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
-                        // The seek bar shows the scale minus 50. Example: portraitScale 120 shows
+                        // The seek bar shows the scale minus 50. Example: speedoScale 120 shows
                         // as progress 70.
-                        util.SeekBarCompat.setProgress(seekBar, mainActivity.portraitScale - 50);
+                        util.SeekBarCompat.setProgress(seekBar, mainActivity.speedoScale - 50);
                     } else {
                         ProgressBar progressBar = mainActivity.seekBar;
                         if (progressBar == null) {
                             Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
-                        progressBar.setProgress(mainActivity.portraitScale - 50);
+                        progressBar.setProgress(mainActivity.speedoScale - 50);
                     }
                     View view7 = mainActivity.accRow;
                     if (view7 != null) {
@@ -130,15 +130,15 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 // Double tap toggles the compass view; the first tap only arms it.
-                if (mainActivity.showAcc) {
-                    // showAcc set means a first tap is armed. editorInner true means the compass
+                if (mainActivity.firstTapArmed) {
+                    // firstTapArmed set means a first tap is armed. compassView true means the compass
                     // view is active.
-                    mainActivity.showAcc = false;
-                    if (mainActivity.editorInner) {
-                        mainActivity.editorInner = false;
+                    mainActivity.firstTapArmed = false;
+                    if (mainActivity.compassView) {
+                        mainActivity.compassView = false;
                         mainActivity.updateTachoDial();
-                        mainActivity.updateLimitIndicator(mainActivity.headingLock == null ? null : Boolean.FALSE);
-                        if (!mainActivity.firstFix) {
+                        mainActivity.updateLimitIndicator(mainActivity.speedLimit == null ? null : Boolean.FALSE);
+                        if (!mainActivity.universal) {
                             TextView textView = mainActivity.digitalUnit;
                             if (textView == null) {
                                 Checks.throwUninitialized("digitalUnit");
@@ -178,7 +178,7 @@ public final class ClickHandler implements View.OnClickListener {
                             throw null;
                         }
                     }
-                    mainActivity.editorInner = true;
+                    mainActivity.compassView = true;
                     ImageView imageView = mainActivity.tachoImage;
                     if (imageView == null) {
                         Checks.throwUninitialized("tacho");
@@ -186,9 +186,9 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     mainActivity.setScaledImage(imageView, R.drawable.compass_1);
                     mainActivity.updateLimitIndicator(true);
-                    // The unit text is set only while firstFix is false. The label is shown only
+                    // The unit text is set only while universal is false. The label is shown only
                     // if the digital speed view is VISIBLE.
-                    if (!mainActivity.firstFix) {
+                    if (!mainActivity.universal) {
                         TextView textView2 = mainActivity.digitalUnit;
                         if (textView2 == null) {
                             Checks.throwUninitialized("digitalUnit");
@@ -224,14 +224,14 @@ public final class ClickHandler implements View.OnClickListener {
                         throw null;
                     }
                 }
-                mainActivity.showAcc = true;
+                mainActivity.firstTapArmed = true;
                 // Every arming tap posts a new ActivityTask 16 for 500 ms later. Earlier posts are
                 // not removed.
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 16), 500L);
                 return;
             case 2:
                 // Outside edit mode a tap on this view does nothing.
-                if (mainActivity.panelMode != 0) {
+                if (mainActivity.editMode != 0) {
                     // Edit mode: select the digital speed text for scaling.
                     mainActivity.setEditMode(2);
                     View view13 = mainActivity.speedDigitalOg;
@@ -252,16 +252,16 @@ public final class ClickHandler implements View.OnClickListener {
                             Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
-                        // Uses the same offset of 50. landscapeScale is the value later saved as
+                        // Uses the same offset of 50. textScale is the value later saved as
                         // textScale.
-                        util.SeekBarCompat.setProgress(seekBar2, mainActivity.landscapeScale - 50);
+                        util.SeekBarCompat.setProgress(seekBar2, mainActivity.textScale - 50);
                     } else {
                         ProgressBar progressBar2 = mainActivity.seekBar;
                         if (progressBar2 == null) {
                             Checks.throwUninitialized("seekbar1");
                             throw null;
                         }
-                        progressBar2.setProgress(mainActivity.landscapeScale - 50);
+                        progressBar2.setProgress(mainActivity.textScale - 50);
                     }
                     View view15 = mainActivity.accRow;
                     if (view15 != null) {
@@ -306,25 +306,25 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Scales are saved as decimal strings. Case 4 parses them back with
                 // Integer.parseInt to undo later edits, so the format has to stay parseable.
-                sharedPreferences6.edit().putString("speedoScale", String.valueOf(mainActivity.portraitScale)).apply();
+                sharedPreferences6.edit().putString("speedoScale", String.valueOf(mainActivity.speedoScale)).apply();
                 SharedPreferences sharedPreferences7 = mainActivity.prefs;
                 if (sharedPreferences7 == null) {
                     Checks.throwUninitialized("save");
                     throw null;
                 }
-                sharedPreferences7.edit().putString("textScale", String.valueOf(mainActivity.landscapeScale)).apply();
+                sharedPreferences7.edit().putString("textScale", String.valueOf(mainActivity.textScale)).apply();
                 ImageView imageView2 = mainActivity.imageView2;
                 if (imageView2 == null) {
                     Checks.throwUninitialized("imageview2");
                     throw null;
                 }
                 imageView2.setImageResource(R.drawable.settings_24px);
-                // firstLaunch is cleared whether the edit was confirmed or cancelled.
+                // editingLayout is cleared whether the edit was confirmed or cancelled.
                 mainActivity.updateLayout();
-                mainActivity.firstLaunch = false;
+                mainActivity.editingLayout = false;
                 return;
             case 4:
-                if (mainActivity.panelMode != 0) {
+                if (mainActivity.editMode != 0) {
                     // Cancel edit mode and restore the saved scales.
                     mainActivity.setEditMode(0);
                     int i3 = MainActivity.NONE;
@@ -350,7 +350,7 @@ public final class ClickHandler implements View.OnClickListener {
                     view21.setBackgroundColor(0);
                     // A missing key reads as "" and fails to parse. The exception is swallowed, so
                     // the edited scales stay in effect. If speedoScale parses but textScale does
-                    // not, portraitScale is restored, landscapeScale is not, and updateLayout is
+                    // not, speedoScale is restored, textScale is not, and updateLayout is
                     // skipped.
                     try {
                         SharedPreferences sharedPreferences8 = mainActivity.prefs;
@@ -360,7 +360,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         String string = sharedPreferences8.getString("speedoScale", "");
                         Checks.checkNotNull(string);
-                        mainActivity.portraitScale = Integer.parseInt(string);
+                        mainActivity.speedoScale = Integer.parseInt(string);
                         SharedPreferences sharedPreferences9 = mainActivity.prefs;
                         if (sharedPreferences9 == null) {
                             Checks.throwUninitialized("save");
@@ -368,7 +368,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         String string2 = sharedPreferences9.getString("textScale", "");
                         Checks.checkNotNull(string2);
-                        mainActivity.landscapeScale = Integer.parseInt(string2);
+                        mainActivity.textScale = Integer.parseInt(string2);
                         mainActivity.updateLayout();
                     } catch (Exception unused) {
                     }
@@ -378,19 +378,19 @@ public final class ClickHandler implements View.OnClickListener {
                         throw null;
                     }
                     imageView3.setImageResource(R.drawable.settings_24px);
-                    mainActivity.firstLaunch = false;
+                    mainActivity.editingLayout = false;
                     return;
                 }
                 // Open the quick menu, animating it out of the settings icon.
-                FadeOutTask fadeOutTask = mainActivity.burnProtectionTimer;
+                FadeOutTask fadeOutTask = mainActivity.hintFadeOut;
                 // A pending hint is run at once, so its overlay frame is removed before the menu
                 // opens.
                 if (fadeOutTask != null) {
                     fadeOutTask.run();
                 }
-                // setupQuickMenu is called only while colorTarget is null, so the menu is set up
+                // setupQuickMenu is called only while quickMenu is null, so the menu is set up
                 // on first open.
-                if (mainActivity.colorTarget == null) {
+                if (mainActivity.quickMenu == null) {
                     mainActivity.setupQuickMenu();
                 }
                 View view22 = mainActivity.quickMenuBg;
@@ -407,13 +407,13 @@ public final class ClickHandler implements View.OnClickListener {
                     if (callback != null) {
                         callback.invoke();
                     }
-                    View view23 = mainActivity.colorTarget;
+                    View view23 = mainActivity.quickMenu;
                     if (view23 == null) {
                         Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view23.setScaleY(0.8f);
-                    View view24 = mainActivity.colorTarget;
+                    View view24 = mainActivity.quickMenu;
                     if (view24 == null) {
                         Checks.throwUninitialized("quickMenu");
                         throw null;
@@ -438,7 +438,7 @@ public final class ClickHandler implements View.OnClickListener {
                         throw null;
                     }
                     view27.getLocationInWindow(iArr);
-                    View view28 = mainActivity.colorTarget;
+                    View view28 = mainActivity.quickMenu;
                     if (view28 == null) {
                         Checks.throwUninitialized("quickMenu");
                         throw null;
@@ -448,13 +448,13 @@ public final class ClickHandler implements View.OnClickListener {
                     // 960 give (960 - 540) / 3 = 140 px; height 1920 and icon y 100 give (100 -
                     // 960) / 3 ≈ -286.7 px.
                     view28.setTranslationX((iArr[0] - (mainActivity.getScreenWidth() / 2.0f)) / 3.0f);
-                    View view29 = mainActivity.colorTarget;
+                    View view29 = mainActivity.quickMenu;
                     if (view29 == null) {
                         Checks.throwUninitialized("quickMenu");
                         throw null;
                     }
                     view29.setTranslationY((iArr[1] - (mainActivity.getScreenHeight() / 2.0f)) / 3.0f);
-                    View view30 = mainActivity.colorTarget;
+                    View view30 = mainActivity.quickMenu;
                     if (view30 == null) {
                         Checks.throwUninitialized("quickMenu");
                         throw null;
@@ -516,35 +516,35 @@ public final class ClickHandler implements View.OnClickListener {
                 if (pitchView.getVisibility() != 0) {
                     return;
                 }
-                // avgSpeed and maxSpeed hold the pitch and roll offsets, saved as pitchOffset and
-                // rollOffset. Subtracting the current image rotation makes the present attitude
+                // The offsets are saved as pitchOffset and rollOffset. Subtracting the current image
+                // rotation makes the present attitude
                 // the new zero. Example: offset 2.0 and rotation 5.0 give -3.0.
-                double d = mainActivity.avgSpeed;
+                double d = mainActivity.pitchOffset;
                 View view33 = mainActivity.pitchImage;
                 if (view33 != null) {
-                    mainActivity.avgSpeed = d - view33.getRotation();
-                    double d2 = mainActivity.maxSpeed;
+                    mainActivity.pitchOffset = d - view33.getRotation();
+                    double d2 = mainActivity.rollOffset;
                     View view34 = mainActivity.rollImage;
                     if (view34 == null) {
                         Checks.throwUninitialized("roll_img");
                         throw null;
                     }
-                    mainActivity.maxSpeed = d2 - view34.getRotation();
+                    mainActivity.rollOffset = d2 - view34.getRotation();
                     // The four tracked extremes are reset to ±999 after the zero point moves.
-                    mainActivity.maxAccelX = -999;
-                    mainActivity.maxAccelY = -999;
-                    mainActivity.minAccelX = 999;
-                    mainActivity.maxSeen = 999;
+                    mainActivity.maxPitch = -999;
+                    mainActivity.maxRoll = -999;
+                    mainActivity.minPitch = 999;
+                    mainActivity.minRoll = 999;
                     SharedPreferences sharedPreferences11 = mainActivity.prefs;
                     if (sharedPreferences11 == null) {
                         Checks.throwUninitialized("save");
                         throw null;
                     }
                     // The offsets are stored as floats, so the doubles lose precision when saved.
-                    sharedPreferences11.edit().putFloat("pitchOffset", (float) mainActivity.avgSpeed).apply();
+                    sharedPreferences11.edit().putFloat("pitchOffset", (float) mainActivity.pitchOffset).apply();
                     SharedPreferences sharedPreferences12 = mainActivity.prefs;
                     if (sharedPreferences12 != null) {
-                        sharedPreferences12.edit().putFloat("rollOffset", (float) mainActivity.maxSpeed).apply();
+                        sharedPreferences12.edit().putFloat("rollOffset", (float) mainActivity.rollOffset).apply();
                         return;
                     } else {
                         Checks.throwUninitialized("save");
@@ -568,11 +568,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (view36 != null) {
                     view36.setAlpha(1.0f);
                 }
-                // A non-null directionLabel is cleared, which returns to the default unit and
+                // A non-null limitUnit is cleared, which returns to the default unit and
                 // removes limitUnit. A null one becomes the unit other than speedUnit: "km/h" when
                 // speedUnit is "mph", otherwise "mph".
-                mainActivity.directionLabel = mainActivity.directionLabel != null ? null : Checks.areEqual(mainActivity.speedUnit, "mph") ? "km/h" : "mph";
-                String str = mainActivity.directionLabel;
+                mainActivity.limitUnit = mainActivity.limitUnit != null ? null : Checks.areEqual(mainActivity.speedUnit, "mph") ? "km/h" : "mph";
+                String str = mainActivity.limitUnit;
                 if (str == null) {
                     SharedPreferences sharedPreferences13 = mainActivity.prefs;
                     if (sharedPreferences13 != null) {
@@ -589,8 +589,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     sharedPreferences14.edit().putString("limitUnit", str).apply();
                 }
-                // headingLock is checked for null and then divided by 10. Example: 650 gives 65.0.
-                Double d3 = mainActivity.headingLock;
+                // speedLimit is checked for null and then divided by 10. Example: 650 gives 65.0.
+                Double d3 = mainActivity.speedLimit;
                 Checks.checkNotNull(d3);
                 mainActivity.updateSpeedLimit(d3.doubleValue() / 10);
                 return;

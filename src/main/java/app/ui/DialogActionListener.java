@@ -90,7 +90,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         deniedForever = true;
                     }
                 }
-                if (main.accuracyEnabled | deniedForever) {
+                if (main.refusalIsFinal | deniedForever) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     Uri uri = Uri.fromParts("package", main.getPackageName(), null);
                     intent.setData(uri);
@@ -98,8 +98,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     main.finish();
                 } else {
                     // This remembers whether the rationale was unavailable before asking, so a
-                    // later click with accuracyEnabled set goes straight to settings.
-                    main.accuracyEnabled = !PermissionHelper.shouldShowLocationRationale(main);
+                    // later click with refusalIsFinal set goes straight to settings.
+                    main.refusalIsFinal = !PermissionHelper.shouldShowLocationRationale(main);
                     main.requestLocationPermission();
                 }
                 return;

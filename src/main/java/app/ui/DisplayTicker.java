@@ -79,7 +79,7 @@ public final class DisplayTicker implements Runnable {
 							view3.setTranslationY((screenHeight / 2 - offsetBottom) * (height / (width / 2.0f)));
 							View view4 = activity.tachoContainer;
 							if (view4 != null) {
-								view4.setTranslationX((screenWidth / 2 - offsetRight) * 200.0f / activity.portraitScale);
+								view4.setTranslationX((screenWidth / 2 - offsetRight) * 200.0f / activity.speedoScale);
 							} else {
 								Checks.throwUninitialized("tacho_container");
 								throw null;
@@ -101,8 +101,8 @@ public final class DisplayTicker implements Runnable {
 			activity.handler.postDelayed(this, 1800000L);
 			return;
 		default:
-			activity.lastTimestamp = System.currentTimeMillis() - activity.idleTimeMs;
-			long elapsed = activity.elapsedMillis + activity.lastTimestamp;
+			activity.timerMillis = System.currentTimeMillis() - activity.timerStart;
+			long elapsed = activity.elapsedMillis + activity.timerMillis;
 			// The elapsed time is split into h:m:s, e.g. 3,725,000 ms gives 01:02:05. Hours never
 			// wrap at 24.
 			int totalSeconds = (int) (elapsed / 1000);

@@ -50,6 +50,6 @@ public final class FadeOutTask implements Runnable {
         viewGroup.removeView(this.frameLayout);
         // ClickHandler runs this task only while it is stored here, so clearing it keeps
         // ClickHandler from running it again.
-        mainActivity.burnProtectionTimer = null;
+        mainActivity.hintFadeOut = null;
     }
 }

@@ -53,10 +53,10 @@ public final class GnssCallback extends GnssStatus.Callback {
 	public void onSatelliteStatusChanged(GnssStatus gnssstatus) {
 		Checks.checkNotNullParameter(gnssstatus, "status");
 		MainActivity activity = this.activity;
-		// All satellite updates are ignored while firstLaunch is set.
-		if (!activity.firstLaunch) {
+		// All satellite updates are ignored while editingLayout is set.
+		if (!activity.editingLayout) {
 			int count = 0;
-			if (activity.resetPending || activity.fixShown) {
+			if (activity.waitingForFix || activity.accuracyWarning) {
 				ArrayList snr = new ArrayList();
 				int size = gnssstatus.getSatelliteCount();
 				int i = 0;
@@ -87,7 +87,7 @@ public final class GnssCallback extends GnssStatus.Callback {
 				if (!iterable.isEmpty()) {
 					percent = MainActivity.accuracyPercent(activity, sum / iterable.size());
 				}
-				if (activity.fixShown) {
+				if (activity.accuracyWarning) {
 					LocationManager locationManager = activity.locationManager;
 					if (locationManager != null) {
 						Location location = locationManager.getLastKnownLocation("gps");
@@ -145,7 +145,7 @@ public final class GnssCallback extends GnssStatus.Callback {
 				Checks.throwUninitialized("satelliteStats");
 				throw null;
 			}
-			// With neither resetPending nor fixShown set, only the stale-fix check runs.
+			// With neither waitingForFix nor accuracyWarning set, only the stale-fix check runs.
 			LocationManager locationManager = activity.locationManager;
 			if (locationManager != null) {
 				Location location = locationManager.getLastKnownLocation("gps");

@@ -36,7 +36,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 	@Override
 	public void onGpsStatusChanged(int event) {
 		MainActivity activity = this.activity;
-		if (!activity.firstLaunch) {
+		if (!activity.editingLayout) {
 			int count = 0;
 			// Event codes follow GpsStatus: 1 is GPS_EVENT_STARTED, 2 GPS_EVENT_STOPPED and 4
 			// GPS_EVENT_SATELLITE_STATUS. Any other event, including the first-fix event, returns
@@ -46,7 +46,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 					if (event != 4) {
 						return;
 					}
-					if (activity.resetPending || activity.fixShown) {
+					if (activity.waitingForFix || activity.accuracyWarning) {
 						LocationManager locationManager = activity.locationManager;
 						if (locationManager != null) {
 							// Passing null lets the manager supply a new GpsStatus. A null status
@@ -80,7 +80,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 							if (!iterable.isEmpty()) {
 								percent = MainActivity.accuracyPercent(activity, f / iterable.size());
 							}
-							if (activity.fixShown) {
+							if (activity.accuracyWarning) {
 								Location location = locationManager.getLastKnownLocation("gps");
 								if (location != null) {
 									long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();

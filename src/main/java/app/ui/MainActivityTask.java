@@ -63,12 +63,12 @@ public final class MainActivityTask implements Runnable {
                     throw null;
                 }
             case 3:
-                mainActivity.gForceOffset = 0.0d;
+                mainActivity.gForcePeak = 0.0d;
                 return;
             case 4:
                 // Only on the analog dial outside the inner editor: the pointer sweeps to 270° in
                 // one second, then case 9 brings it back.
-                if (mainActivity.analogDial && !mainActivity.editorInner) {
+                if (mainActivity.analogDial && !mainActivity.compassView) {
                     View pointerView = mainActivity.pointerImage;
                     if (pointerView != null) {
                         // The end action runs only if the animation finishes without being
@@ -83,8 +83,8 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 5:
                 // Signal icon animation: 1 -> 2 -> 3 -> 2 -> 1 -> 0, one step every 200 ms
-                if (mainActivity.accEnabled) {
-                    // Only this first step checks accEnabled. Once started, steps 8, 12, 20, 23
+                if (mainActivity.showAccuracy) {
+                    // Only this first step checks showAccuracy. Once started, steps 8, 12, 20, 23
                     // and 24 run unconditionally, and the chain ends on signal_0 1000 ms after
                     // this post.
                     ImageView signal = mainActivity.signalIcon;
@@ -146,7 +146,7 @@ public final class MainActivityTask implements Runnable {
             case 9:
                 // The pointer returns to 0° only in compass mode 0; otherwise it stays where case
                 // 4 left it.
-                if (mainActivity.compassMode == 0) {
+                if (mainActivity.fixCount == 0) {
                     View pointerView2 = mainActivity.pointerImage;
                     if (pointerView2 != null) {
                         pointerView2.animate().rotation(0.0f).setDuration(1000L);
@@ -256,12 +256,12 @@ public final class MainActivityTask implements Runnable {
             case 15:
                 ViewGroup viewGroup3 = mainActivity.grid;
                 if (viewGroup3 != null) {
-                    // Tile indices are fixed: 3 reflects whether headingLock is set, 1 reflects
+                    // Tile indices are fixed: 3 reflects whether speedLimit is set, 1 reflects
                     // megaMode and 0 reflects hudEnabled. The grid's child order must match.
                     View childAt2 = viewGroup3.getChildAt(3);
                     if (childAt2 != null) {
-                        Double headingLock = mainActivity.headingLock;
-                        mainActivity.styleQuickSettingTile(childAt2, headingLock != null, headingLock != null);
+                        Double speedLimit = mainActivity.speedLimit;
+                        mainActivity.styleQuickSettingTile(childAt2, speedLimit != null, speedLimit != null);
                     }
                     ViewGroup viewGroup4 = mainActivity.grid;
                     if (viewGroup4 != null) {
@@ -312,7 +312,7 @@ public final class MainActivityTask implements Runnable {
                 Checks.throwUninitialized("grid");
                 throw null;
             case 16:
-                mainActivity.showAcc = false;
+                mainActivity.firstTapArmed = false;
                 return;
             case 17:
                 View view11 = mainActivity.accRow;
@@ -472,7 +472,7 @@ public final class MainActivityTask implements Runnable {
             case 28:
                 // Case 28 and the default are identical: in compass mode 0 the wait view is shown
                 // (0 is VISIBLE) and faded to full alpha over one second.
-                if (mainActivity.compassMode == 0) {
+                if (mainActivity.fixCount == 0) {
                     View view21 = mainActivity.pleaseWait;
                     if (view21 != null) {
                         view21.setVisibility(0);
@@ -491,7 +491,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             default:
-                if (mainActivity.compassMode == 0) {
+                if (mainActivity.fixCount == 0) {
                     View view23 = mainActivity.pleaseWait;
                     if (view23 != null) {
                         view23.setVisibility(0);

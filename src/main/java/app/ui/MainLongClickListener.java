@@ -60,13 +60,13 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         android.widget.SeekBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
-                        // Seek bar position 0 stands for a scale of 50, so a portraitScale of 120
+                        // Seek bar position 0 stands for a scale of 50, so a speedoScale of 120
                         // sets progress 70.
-                        SeekBarCompat.setProgress(bar, main.portraitScale - 50);
+                        SeekBarCompat.setProgress(bar, main.speedoScale - 50);
                     } else {
                         ProgressBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
-                        bar.setProgress(main.portraitScale - 50);
+                        bar.setProgress(main.speedoScale - 50);
                     }
                     View row = main.accRow;
                     if (row == null) { Checks.throwUninitialized("editor"); throw null; }
@@ -95,12 +95,12 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         android.widget.SeekBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
-                        // landscapeScale uses the same offset of 50 as portraitScale in case 1.
-                        SeekBarCompat.setProgress(bar, main.landscapeScale - 50);
+                        // textScale uses the same offset of 50 as speedoScale in case 1.
+                        SeekBarCompat.setProgress(bar, main.textScale - 50);
                     } else {
                         ProgressBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
-                        bar.setProgress(main.landscapeScale - 50);
+                        bar.setProgress(main.textScale - 50);
                     }
                     View row = main.accRow;
                     if (row == null) { Checks.throwUninitialized("editor"); throw null; }
@@ -114,8 +114,8 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 3: {
-                // only act while panelMode is 0
-                if (main.panelMode == 0) {
+                // only act while editMode is 0
+                if (main.editMode == 0) {
                     VibrationHelper.vibrate(main, 75L);
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
@@ -145,7 +145,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     if (clock == null) { Checks.throwUninitialized("digitalclock"); throw null; }
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. With a dialog showing, the smaller
                     // size of each pair is used: 9 instead of 18 here, 18 instead of 28 below.
-                    clock.setTextSize(1, main.dialogShowing ? 9.0f : 18.0f);
+                    clock.setTextSize(1, main.showTripTime ? 9.0f : 18.0f);
                     android.content.SharedPreferences save = main.prefs;
                     if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     PreferenceEditor.putString(save, "dateMode", "1");
@@ -153,7 +153,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     main.clockPrefix = "";
                     TextView clock = main.digitalClock;
                     if (clock == null) { Checks.throwUninitialized("digitalclock"); throw null; }
-                    clock.setTextSize(1, main.dialogShowing ? 18.0f : 28.0f);
+                    clock.setTextSize(1, main.showTripTime ? 18.0f : 28.0f);
                     android.content.SharedPreferences save = main.prefs;
                     if (save == null) { Checks.throwUninitialized("save"); throw null; }
                     PreferenceEditor.remove(save, "dateMode");
@@ -170,13 +170,13 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 // (visibility 0).
                 if (pitch.getVisibility() == 0) {
                     main.lastRotation = -2;
-                    main.maxSpeed = 0.0d;
-                    main.avgSpeed = 0.0d;
+                    main.rollOffset = 0.0d;
+                    main.pitchOffset = 0.0d;
                     // The extremes restart from ±999 rather than from 0.
-                    main.maxAccelX = -999;
-                    main.maxAccelY = -999;
-                    main.minAccelX = 999;
-                    main.maxSeen = 999;
+                    main.maxPitch = -999;
+                    main.maxRoll = -999;
+                    main.minPitch = 999;
+                    main.minRoll = 999;
                     VibrationHelper.vibrate(main, 150L);
                     android.content.SharedPreferences save = main.prefs;
                     if (save == null) { Checks.throwUninitialized("save"); throw null; }

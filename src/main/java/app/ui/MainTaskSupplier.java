@@ -91,7 +91,7 @@ public final class MainTaskSupplier implements Function0<Object> {
             case 4: {
                 // alert on/off: move the stored value between "alert" and "alertOff";
                 // without a stored value, open the alert setting instead.
-                if (main.headingLock != null) {
+                if (main.speedLimit != null) {
                     android.content.SharedPreferences p1 = main.prefs;
                     if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
                     String saved = p1.getString("alert", "");

@@ -32,26 +32,26 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 int landscapeNarrowWidth;
                 int scaledValue2;
                 MainActivity activity = (MainActivity) target;
-                if (activity.panelMode == 1) {
+                if (activity.editMode == 1) {
                     // The scale percent is progress + 50, so progress 0 still means 50%.
                     int i2 = progress + 50;
-                    activity.portraitScale = i2;
+                    activity.speedoScale = i2;
                     int i3 = (activity.getScreenWidth() * i2) / 100;
                     // The dial is square and limited by both screen sides. For example, 1080x1920
                     // at scale 100 gives min(1080, 1729) = 1080.
-                    scaledValue2 = Math.min(i3, (activity.getScreenHeight() * activity.portraitScale) / 111);
+                    scaledValue2 = Math.min(i3, (activity.getScreenHeight() * activity.speedoScale) / 111);
                     View view = activity.tachoContainer;
                     view.setLayoutParams(new LinearLayout.LayoutParams(scaledValue2, scaledValue2));
                 }
-                // panelMode 1 and 2 are checked separately; any other value changes nothing.
-                if (activity.panelMode == 2) {
+                // editMode 1 and 2 are checked separately; any other value changes nothing.
+                if (activity.editMode == 2) {
                     int i4 = progress + 50;
-                    activity.landscapeScale = i4;
+                    activity.textScale = i4;
                     if (activity.landscape) {
                         if (activity.analogDial) {
-                            landscapeNarrowWidth = (activity.getScreenWidth() * activity.landscapeScale) / 160;
+                            landscapeNarrowWidth = (activity.getScreenWidth() * activity.textScale) / 160;
                         } else {
-                            landscapeNarrowWidth = (activity.getScreenWidth() * activity.landscapeScale) / 120;
+                            landscapeNarrowWidth = (activity.getScreenWidth() * activity.textScale) / 120;
                         }
                     } else {
                         // For example, a width of 1080 at scale 100 gives 1350 in portrait, 900 in

@@ -114,7 +114,7 @@ public final class SettingsCallbacks implements Function1<Integer, View>, ColorC
 			iArr[1] = cutoutInsets.top;
 			iArr[2] = right;
 			iArr[3] = bottom;
-			((MainActivity) dummy).pitchHistory = iArr;
+			((MainActivity) dummy).cutoutInsets = iArr;
 			int[] iArr2 = new int[4];
 			Insets barInsets = d.getInsets(647);
 			iArr2[0] = barInsets.left;
@@ -123,7 +123,7 @@ public final class SettingsCallbacks implements Function1<Integer, View>, ColorC
 			iArr2[1] = barInsets.top;
 			iArr2[2] = right2;
 			iArr2[3] = bottom2;
-			((MainActivity) dummy).landscapePadding = iArr2;
+			((MainActivity) dummy).systemBarInsets = iArr2;
 			((MainActivity) dummy).updatePadding();
 			return WindowInsetsCompat.CONSUMED;
 		}

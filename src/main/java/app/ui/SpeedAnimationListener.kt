@@ -20,9 +20,9 @@ class SpeedAnimationListener(private val activity: MainActivity) : ValueAnimator
 	override fun onAnimationUpdate(updatedAnimation: ValueAnimator) {
 
 		// Only panel mode 0 updates the digital readout; other modes ignore animation frames.
-		if (activity.panelMode == 0) {
+		if (activity.editMode == 0) {
 			activity.speedDigital.text = String.format(activity.digitalFormat, (updatedAnimation.getAnimatedValue() as Float).roundToInt())
-			if (activity.firstFix) {
+			if (activity.universal) {
 				// The value is converted as miles per hour (1.609344 km per mile): 60 shows as "
 				// 97 km/h", padded to three digits.
 				activity.digitalUnit.text = activity.speedUnit + '\n' + String.format("%3d", (updatedAnimation.getAnimatedValue() as Float * 1.609344f).roundToInt()) + " km/h"

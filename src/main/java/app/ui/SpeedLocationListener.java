@@ -38,20 +38,20 @@ public final class SpeedLocationListener implements LocationListener {
     public final void onLocationChanged(Location location) {
         Checks.checkNotNullParameter(location, "_param1");
         MainActivity mainActivity = this.activity;
-        // Until firstLaunch clears, fixes are ignored entirely, so no distance or lastLocation is
+        // Until editingLayout clears, fixes are ignored entirely, so no distance or lastLocation is
         // recorded either.
-        if (mainActivity.firstLaunch) {
+        if (mainActivity.editingLayout) {
             return;
         }
-        // getSpeed is in m/s and gForceScale converts it to the display unit; for example, 3.6
+        // getSpeed is in m/s and speedFactor converts it to the display unit; for example, 3.6
         // turns 10 m/s into 36.
-        double speed = location.getSpeed() * mainActivity.gForceScale;
+        double speed = location.getSpeed() * mainActivity.speedFactor;
         // animate only when the new speed is more than 1 away from the displayed one
-        if (mainActivity.animating && (!(speed <= mainActivity.lastAccuracy + 1) || !(mainActivity.lastAccuracy - 1 <= speed))) {
-            // lastAccuracy keeps the value the animation starts from, and the next fix's 1-unit
+        if (mainActivity.smoothing && (!(speed <= mainActivity.animationStartSpeed + 1) || !(mainActivity.animationStartSpeed - 1 <= speed))) {
+            // animationStartSpeed keeps the value the animation starts from, and the next fix's 1-unit
             // test compares against it. smoothedSpeed takes the target at once, so later steps use
             // the new speed while the display animates.
-            float smoothedSpeed = mainActivity.lastAccuracy = (float) mainActivity.smoothedSpeed;
+            float smoothedSpeed = mainActivity.animationStartSpeed = (float) mainActivity.smoothedSpeed;
             mainActivity.smoothedSpeed = speed;
             ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(smoothedSpeed, (float) speed);
             valueAnimatorOfFloat.setDuration(900L);
@@ -68,7 +68,7 @@ public final class SpeedLocationListener implements LocationListener {
             }
             Object[] objArr = {Integer.valueOf(MathUtils.roundDouble(speed))};
             textView.setText(String.format(mainActivity.digitalFormat, Arrays.copyOf(objArr, objArr.length)));
-            if (mainActivity.firstFix) {
+            if (mainActivity.universal) {
                 TextView textView2 = mainActivity.digitalUnit;
                 String itemPost = "digitalUnit";
                 if (textView2 == null) {
@@ -84,34 +84,34 @@ public final class SpeedLocationListener implements LocationListener {
             }
         }
         Location speedValue2 = mainActivity.lastLocation;
-        // distanceTo is in metres. bearingDeg holds this step and lastBearing the running trip
+        // distanceTo is in metres. stepMetres holds this step and tripMetres the running trip
         // total; with no previous fix both keep their values.
         if (speedValue2 != null) {
             double distanceAtLocation = speedValue2.distanceTo(location);
-            mainActivity.bearingDeg = distanceAtLocation;
-            mainActivity.lastBearing += distanceAtLocation;
+            mainActivity.stepMetres = distanceAtLocation;
+            mainActivity.tripMetres += distanceAtLocation;
         }
         mainActivity.lastLocation = location;
         // isTiming stops this from starting again while it stays set. A zero delay runs
-        // locationListener2 on the handler's next turn, and idleTimeMs records the start.
-        if (mainActivity.dialogShowing && !mainActivity.isTiming) {
-            mainActivity.idleTimeMs = System.currentTimeMillis();
-            mainActivity.handler.postDelayed(mainActivity.locationListener2, 0);
+        // tripTimer on the handler's next turn, and timerStart records the start.
+        if (mainActivity.showTripTime && !mainActivity.isTiming) {
+            mainActivity.timerStart = System.currentTimeMillis();
+            mainActivity.handler.postDelayed(mainActivity.tripTimer, 0);
             mainActivity.isTiming = true;
         }
-        // compassMode counts fixes and prevSpeed sums speeds. Counting first includes this fix in
+        // fixCount counts fixes and speedSum sums speeds. Counting first includes this fix in
         // the divisor: speeds 10, 20, 30 give 60 / 3 = 20.
-        mainActivity.compassMode++;
-        mainActivity.prevSpeed += mainActivity.smoothedSpeed;
+        mainActivity.fixCount++;
+        mainActivity.speedSum += mainActivity.smoothedSpeed;
         TextView textView3 = mainActivity.avgText;
         String prevValue = "avg";
         if (textView3 == null) {
             Checks.throwUninitialized(prevValue);
             throw null;
         }
-        textView3.setText(String.valueOf(MathUtils.roundDouble(mainActivity.prevSpeed / mainActivity.compassMode)));
-        Double stringExtra = mainActivity.headingLock;
-        // headingLock is the limit, and null disables the alert. The rounded speed is compared, so
+        textView3.setText(String.valueOf(MathUtils.roundDouble(mainActivity.speedSum / mainActivity.fixCount)));
+        Double stringExtra = mainActivity.speedLimit;
+        // speedLimit is the limit, and null disables the alert. The rounded speed is compared, so
         // a limit of 50 fires at 50.6 (51) but not at 50.4. The alert repeats on every fix above
         // the limit.
         if (stringExtra != null && MathUtils.roundDouble(mainActivity.smoothedSpeed) > stringExtra.doubleValue()) {
@@ -157,16 +157,16 @@ public final class SpeedLocationListener implements LocationListener {
             if (mainActivity.vibrateEnabled) {
                 VibrationHelper.vibrate(mainActivity, 500L);
             }
-            if (mainActivity.alarmPlaying) {
+            if (mainActivity.alarmChosen) {
                 MediaPlayer mediaPlayer = mainActivity.alarmPlayer;
                 Checks.checkNotNull(mediaPlayer);
                 mediaPlayer.start();
             }
         }
-        // maxTilt is the running maximum of smoothedSpeed, and max_text changes only on a new
+        // topSpeed is the running maximum of smoothedSpeed, and max_text changes only on a new
         // maximum.
-        if (mainActivity.smoothedSpeed > mainActivity.maxTilt) {
-            mainActivity.maxTilt = mainActivity.smoothedSpeed;
+        if (mainActivity.smoothedSpeed > mainActivity.topSpeed) {
+            mainActivity.topSpeed = mainActivity.smoothedSpeed;
             TextView textView4 = mainActivity.maxText;
             String activeLimitContainer = "max_text";
             if (textView4 == null) {
@@ -176,7 +176,7 @@ public final class SpeedLocationListener implements LocationListener {
             textView4.setText(String.valueOf(MathUtils.roundDouble(mainActivity.smoothedSpeed)));
         }
         if (mainActivity.analogDial) {
-            if (!mainActivity.editorInner) {
+            if (!mainActivity.compassView) {
                 View patternText = mainActivity.pointerImage;
                 if (patternText == null) {
                     Checks.throwUninitialized("pointer");
@@ -185,7 +185,7 @@ public final class SpeedLocationListener implements LocationListener {
                 ViewPropertyAnimator viewPropertyAnimatorAnimate3 = patternText.animate();
                 // The cap alternates between 295 and 300 degrees with the fix count, so a needle
                 // past 295 moves 5 degrees back and forth each fix.
-                float rotation = mainActivity.compassMode % 2 == 0 ? 295.0f : 300.0f;
+                float rotation = mainActivity.fixCount % 2 == 0 ? 295.0f : 300.0f;
                 ViewPropertyAnimator viewPropertyAnimatorRotation = viewPropertyAnimatorAnimate3.rotation(Math.min(rotation, (float) mainActivity.speedToAngle(mainActivity.smoothedSpeed)));
                 Checks.checkNotNull(viewPropertyAnimatorRotation.setDuration(1000L));
             } else if (mainActivity.smoothedSpeed > 0.0d) {
@@ -224,16 +224,16 @@ public final class SpeedLocationListener implements LocationListener {
                 viewPropertyAnimatorRotationBy2.setDuration(1000L);
             }
         }
-        // Totals are metres divided by currentSpeed. With 1000, odometer 12345 shows 12
+        // Totals are metres divided by distanceUnitMetres. With 1000, odometer 12345 shows 12
         // (truncated) and trip 1234 shows "1.2".
-        mainActivity.odometer += mainActivity.bearingDeg;
+        mainActivity.odometer += mainActivity.stepMetres;
         TextView updateButtonText = mainActivity.digitalTotal;
         String markerPaint = "digitotal";
         if (updateButtonText == null) {
             Checks.throwUninitialized(markerPaint);
             throw null;
         }
-        updateButtonText.setText(String.valueOf((int) (mainActivity.odometer / mainActivity.currentSpeed)));
+        updateButtonText.setText(String.valueOf((int) (mainActivity.odometer / mainActivity.distanceUnitMetres)));
         TextView textView5 = mainActivity.digitalTrip;
         String odometer = "digitrip";
         if (textView5 == null) {
@@ -243,8 +243,8 @@ public final class SpeedLocationListener implements LocationListener {
         String str2 = "%.1f";
         // Locale.US keeps "." as the decimal separator whatever the device locale.
         Locale locale = Locale.US;
-        double d = mainActivity.lastBearing;
-        double d2 = mainActivity.currentSpeed;
+        double d = mainActivity.tripMetres;
+        double d2 = mainActivity.distanceUnitMetres;
         Double value = Double.valueOf(d / d2);
         textView5.setText(String.format(locale, str2, Arrays.copyOf(new Object[]{value}, 1)));
         boolean startOffset = mainActivity.altimeterEnabled;
@@ -255,10 +255,10 @@ public final class SpeedLocationListener implements LocationListener {
             // sum is scaled and truncated: 120.6 m, offset 0, scale 3.28 gives 396.
             String stringFormatAltitude = startOffset ? mainActivity.altitudeMsl
                     ? location.hasMslAltitude()
-                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getMslAltitudeMeters()) + mainActivity.altitude) * mainActivity.altitudeScale))}, 1))
+                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getMslAltitudeMeters()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
                     : "---"
                     : location.hasAltitude()
-                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getAltitude()) + mainActivity.altitude) * mainActivity.altitudeScale))}, 1))
+                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getAltitude()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
                     : "---"
                     : "---";
             // stringMsl stays empty when the altimeter is off, so only heading or coordinates
@@ -270,7 +270,7 @@ public final class SpeedLocationListener implements LocationListener {
             // one line in locationText2. Portrait stacks coordinates and altitude with newlines in
             // locationText2 and puts the heading alone in locationText.
             if (mainActivity.landscape) {
-                if (mainActivity.isSpeedKmh) {
+                if (mainActivity.showBearing) {
                     TextView itemPost2 = mainActivity.locationText;
                     String degrees = "location_text";
                     if (itemPost2 == null) {
@@ -311,7 +311,7 @@ public final class SpeedLocationListener implements LocationListener {
                     throw null;
                 }
                 gpsDialog.setText(stringMsl);
-                if (mainActivity.isSpeedKmh) {
+                if (mainActivity.showBearing) {
                     TextView itemPost3 = mainActivity.locationText;
                     String decelerateInterpolator = "location_text";
                     if (itemPost3 == null) {
@@ -322,9 +322,9 @@ public final class SpeedLocationListener implements LocationListener {
                     itemPost3.setText(MainActivity.formatHeading(bearing5, mainActivity, location.hasBearing()));
                 }
             }
-        } else if (mainActivity.isSpeedKmh) {
+        } else if (mainActivity.showBearing) {
             // With neither altitude nor coordinates shown, only the heading is updated, and only
-            // when isSpeedKmh is set.
+            // when showBearing is set.
             TextView headingText = mainActivity.locationText;
             if (headingText == null) {
                 Checks.throwUninitialized("location_text");
@@ -332,16 +332,16 @@ public final class SpeedLocationListener implements LocationListener {
             }
             headingText.setText(MainActivity.formatHeading(location.getBearing(), mainActivity, location.hasBearing()));
         }
-        if (mainActivity.analogMode) {
+        if (mainActivity.rollingDigits) {
             // roll the trip and total counters digit by digit, lowest digit first
-            double speedToAltColor = mainActivity.lastBearing;
+            double speedToAltColor = mainActivity.tripMetres;
             // The trip is counted in tenths: 1234 m over 1000 / 10 is 12.34. Since d3 is a double,
             // dividing never reaches 0, so all four labels get a digit, leading zeros included: 2,
             // 1, 0, 0.
-            double d3 = speedToAltColor / (mainActivity.currentSpeed / 10);
+            double d3 = speedToAltColor / (mainActivity.distanceUnitMetres / 10);
             int i = 0;
             while (i < 4 && d3 > 0.0d) {
-                TextView[] textViewArr = mainActivity.digitLabels;
+                TextView[] textViewArr = mainActivity.tripDigits;
                 TextView gpsDialogListener = textViewArr != null ? textViewArr[i] : null;
                 int action = (int) d3 % 10;
                 mainActivity.animateDigit(gpsDialogListener, action);
@@ -349,13 +349,13 @@ public final class SpeedLocationListener implements LocationListener {
                 i++;
             }
             MainActivity mainActivity3 = mainActivity;
-            double runnable = mainActivity3.odometer / mainActivity3.currentSpeed;
+            double runnable = mainActivity3.odometer / mainActivity3.distanceUnitMetres;
             // The total is an int, so the loop stops at 0 and higher labels keep their old digit.
             // For example, 12 sets only 2 and 1, and digits past the fifth are dropped.
             int gpsDialogCancelListener = (int) runnable;
             int i2 = 0;
             while (i2 < 5 && gpsDialogCancelListener > 0) {
-                TextView[] odometerLabels = mainActivity3.compassLabels;
+                TextView[] odometerLabels = mainActivity3.odoDigits;
                 TextView post = odometerLabels != null ? odometerLabels[i2] : null;
                 int alpha = gpsDialogCancelListener % 10;
                 mainActivity3.animateDigit(post, alpha);
@@ -370,16 +370,16 @@ public final class SpeedLocationListener implements LocationListener {
         } else {
             MainActivity.updateGpsDisplay(mainActivity, Float.valueOf(location.getAccuracy()));
         }
-        // Runs once because resetPending is cleared first. The display is refreshed again, and if
-        // that set fixShown, the loading fade is skipped.
-        if (mainActivity.resetPending && !mainActivity.fixShown) {
-            mainActivity.resetPending = false;
+        // Runs once because waitingForFix is cleared first. The display is refreshed again, and if
+        // that set accuracyWarning, the loading fade is skipped.
+        if (mainActivity.waitingForFix && !mainActivity.accuracyWarning) {
+            mainActivity.waitingForFix = false;
             if (mainActivity.hasApi26) {
                 MainActivity.updateGpsDisplay(mainActivity, location.hasSpeedAccuracy() ? Float.valueOf(location.getSpeedAccuracyMetersPerSecond()) : null);
             } else {
                 MainActivity.updateGpsDisplay(mainActivity, Float.valueOf(location.getAccuracy()));
             }
-            if (mainActivity.fixShown) {
+            if (mainActivity.accuracyWarning) {
                 return;
             }
             // "%2d%%" with 100 gives "100%", since width 2 is only a minimum.
@@ -419,8 +419,8 @@ public final class SpeedLocationListener implements LocationListener {
     public final void onProviderDisabled(String provider) {
         Checks.checkNotNullParameter(provider, "provider");
         MainActivity mainActivity = this.activity;
-        // Only the "gps" provider matters, and only while locationEnabled is false.
-        if (!mainActivity.locationEnabled && provider.equals("gps")) {
+        // Only the "gps" provider matters, and only while updatesStopped is false.
+        if (!mainActivity.updatesStopped && provider.equals("gps")) {
             mainActivity.showWaitingState(true);
         }
     }
@@ -429,7 +429,7 @@ public final class SpeedLocationListener implements LocationListener {
     public final void onProviderEnabled(String provider) {
         Checks.checkNotNullParameter(provider, "provider");
         MainActivity mainActivity = this.activity;
-        if (mainActivity.locationEnabled || !provider.equals("gps")) {
+        if (mainActivity.updatesStopped || !provider.equals("gps")) {
             return;
         }
         // The dismiss listener is removed first so dismissing here does not trigger it.

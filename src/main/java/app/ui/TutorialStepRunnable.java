@@ -51,9 +51,9 @@ public final class TutorialStepRunnable implements Runnable {
                 background.addView(text);
                 text.setText(main.getString(R.string.tutorialSettings2));
                 text.animate().setDuration(300L).alpha(1.0f);
-                // Step 1 is stored in accelListener instead of being run now; step 1 itself sets
+                // Step 1 is stored in menuHintStep instead of being run now; step 1 itself sets
                 // the field back to null.
-                main.accelListener = new TutorialStepRunnable(text, main, 1);
+                main.menuHintStep = new TutorialStepRunnable(text, main, 1);
                 return;
             }
             case 1: { // fade the text out, then run step 2
@@ -61,7 +61,7 @@ public final class TutorialStepRunnable implements Runnable {
                 // fade-out ends.
                 text.animate().setDuration(300L).alpha(0.0f).withEndAction(
                         new TutorialStepRunnable(main, text, 2));
-                main.accelListener = null;
+                main.menuHintStep = null;
                 return;
             }
             case 2: { // move the text back to the padding layout, show the third hint, then arm step 3
@@ -77,15 +77,15 @@ public final class TutorialStepRunnable implements Runnable {
                 settings.setVisibility(View.VISIBLE);
                 text.setText(main.getString(R.string.tutorialSettings3));
                 text.animate().setDuration(300L).alpha(1.0f);
-                // Step 3 is stored in gyroListener, which step 3 sets back to null, as
-                // accelListener is in step 0.
-                main.gyroListener = new TutorialStepRunnable(text, main, 3);
+                // Step 3 is stored in settingsHintStep, which step 3 sets back to null, as
+                // menuHintStep is in step 0.
+                main.settingsHintStep = new TutorialStepRunnable(text, main, 3);
                 return;
             }
             case 3: { // fade the text out, then run the final step
                 text.animate().setDuration(300L).alpha(0.0f).withEndAction(
                         new TutorialStepRunnable(main, text, 4));
-                main.gyroListener = null;
+                main.settingsHintStep = null;
                 return;
             }
             default: { // detach the text

@@ -92,10 +92,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sqrt
 import kotlin.math.tan
 
-/**
- * The speedometer screen. Several fields are named for an earlier use; what each holds is noted
- * where it is declared.
- */
+/** The speedometer screen. */
 class MainActivity : ComponentActivity() {
 
 	//Collaborators:
@@ -105,13 +102,13 @@ class MainActivity : ComponentActivity() {
 	/** Sizes megaDigital while mega mode is on. */
 	@JvmField val layoutChangeListener: View.OnLayoutChangeListener = TextSizeListener(this)
 	/** The trip timer, started by the first fix while the trip time is shown. */
-	@JvmField val locationListener2: Runnable = DisplayTicker(this, 1)
+	@JvmField val tripTimer: Runnable = DisplayTicker(this, 1)
 	@JvmField var hideRunnable: Runnable? = null
 	/** The pending first-start hint, faded out when the quick menu opens. */
-	@JvmField var burnProtectionTimer: FadeOutTask? = null
+	@JvmField var hintFadeOut: FadeOutTask? = null
 	/** First-start hint steps, run when the quick menu closes and when settings open. */
-	@JvmField var accelListener: Runnable? = null
-	@JvmField var gyroListener: Runnable? = null
+	@JvmField var menuHintStep: Runnable? = null
+	@JvmField var settingsHintStep: Runnable? = null
 	@JvmField var alarmPlayer: MediaPlayer? = null
 	@JvmField var backgroundAnimator: ObjectAnimator? = null
 	@JvmField var gpsDialog: Dialog? = null
@@ -136,66 +133,65 @@ class MainActivity : ComponentActivity() {
 	/** Current speed in the display unit. */
 	@JvmField var smoothedSpeed = 0.0
 	/** The speed the readout animation starts from. */
-	@JvmField var lastAccuracy = 0f
+	@JvmField var animationStartSpeed = 0f
 	/** m/s to the display unit, 3.6 for km/h. */
-	@JvmField var gForceScale = 3.6
+	@JvmField var speedFactor = 3.6
 	/** Metres per display distance unit, 1000 for km. */
-	@JvmField var currentSpeed = 1000.0
+	@JvmField var distanceUnitMetres = 1000.0
 	/** Length of the latest step in metres. */
-	@JvmField var bearingDeg = 0.0
-	/** Trip distance in metres. */
-	@JvmField var lastBearing = 0.0
+	@JvmField var stepMetres = 0.0
+	@JvmField var tripMetres = 0.0
 	/** Odometer in metres. */
 	@JvmField var odometer = 0.0
 	/** Sum of the speeds of the trip, for the average. */
-	@JvmField var prevSpeed = 0.0
+	@JvmField var speedSum = 0.0
 	/** Highest speed of the trip. */
-	@JvmField var maxTilt = 0.0
+	@JvmField var topSpeed = 0.0
 	/** Number of fixes of the trip; 0 means no fix yet. */
-	@JvmField var compassMode = 0
+	@JvmField var fixCount = 0
 	/** Altitude calibration in metres, saved as altitudeBias. */
-	@JvmField var altitude = 0f
+	@JvmField var altitudeBias = 0f
 	/** Metres to the display altitude unit. */
 	@JvmField var altitudeScale = 1.0
 	/** Peak G-force shown beside the current one. */
-	@JvmField var gForceOffset = 0.0
+	@JvmField var gForcePeak = 0.0
 	/** Pitch offset in degrees, saved as pitchOffset. */
-	@JvmField var avgSpeed = 0.0
+	@JvmField var pitchOffset = 0.0
 	/** Roll offset in degrees, saved as rollOffset. */
-	@JvmField var maxSpeed = 0.0
+	@JvmField var rollOffset = 0.0
 	/** Highest and lowest pitch, highest and lowest roll since the last reset. */
-	@JvmField var maxAccelX = -999f
-	@JvmField var minAccelX = 999f
-	@JvmField var maxAccelY = -999f
-	@JvmField var maxSeen = 999f
+	@JvmField var maxPitch = -999f
+	@JvmField var minPitch = 999f
+	@JvmField var maxRoll = -999f
+	@JvmField var minRoll = 999f
 	/** Display rotation the sensor axes are mapped for; -2 maps them again. */
 	@JvmField var lastRotation = -2
 	/** Dial size in percent, saved as speedoScale. */
-	@JvmField var portraitScale = 70
+	@JvmField var speedoScale = 70
 	/** Digital speed size in percent, saved as textScale. */
-	@JvmField var landscapeScale = 70
+	@JvmField var textScale = 70
 	/** 0 normal, 1 resizing the dial, 2 resizing the digital speed. */
-	@JvmField var panelMode = 0
+	@JvmField var editMode = 0
 	@JvmField var clockMode = 0
 	/** Trip timer: start of the running stretch, its length, and the time before it. */
-	@JvmField var idleTimeMs = 0L
-	@JvmField var lastTimestamp = 0L
+	@JvmField var timerStart = 0L
+	@JvmField var timerMillis = 0L
 	@JvmField var elapsedMillis = 0L
 	/** Speed alert limit in the display unit; null when the alert is off. */
-	@JvmField var headingLock: Double? = null
+	@JvmField var speedLimit: Double? = null
 	@JvmField var lastLocation: Location? = null
 	@JvmField var speedUnit = "km/h"
 	@JvmField var digitalFormat = "%d"
 	@JvmField var altSuffix = " m"
 	/** The other unit the limit is shown in, saved as limitUnit; null shows speedUnit. */
-	@JvmField var directionLabel: String? = null
+	@JvmField var limitUnit: String? = null
 	/** "" or the date pattern and a line break, put before the clock pattern. */
 	@JvmField var clockPrefix = ""
 	@JvmField var dateFormat = "EEE d MMM"
 	/** Display cutout insets, left, top, right, bottom. */
-	@JvmField var pitchHistory = IntArray(4)
+	@JvmField var cutoutInsets = IntArray(4)
 	/** System bar and cutout insets. */
-	@JvmField var landscapePadding = IntArray(4)
+	@JvmField var systemBarInsets = IntArray(4)
 	/** Screen-burn shift in pixels. */
 	@JvmField var burnOffsets = IntArray(4)
 	private var dialScale = 150.0
@@ -211,49 +207,44 @@ class MainActivity : ComponentActivity() {
 
 	//Flags:
 	/** Fixes and satellite updates are ignored while the layout editor holds the screen. */
-	@JvmField var firstLaunch = false
+	@JvmField var editingLayout = false
 	/** km/h is also shown under mph. */
-	@JvmField var firstFix = false
+	@JvmField var universal = false
 	/** The digital speed animates between readings. */
-	@JvmField var animating = false
-	/** The trip time is shown. */
-	@JvmField var dialogShowing = false
+	@JvmField var smoothing = false
+	@JvmField var showTripTime = false
 	@JvmField var isTiming = false
 	@JvmField var flashBackground = false
 	@JvmField var vibrateEnabled = false
 	/** An alarm sound is chosen. */
-	@JvmField var alarmPlaying = false
+	@JvmField var alarmChosen = false
 	@JvmField var analogDial = true
 	/** The rolling trip and odometer digits of the second dial design. */
-	@JvmField var analogMode = false
-	/** The compass view is on. */
-	@JvmField var editorInner = false
+	@JvmField var rollingDigits = false
+	@JvmField var compassView = false
 	@JvmField var altimeterEnabled = false
 	@JvmField var showLocation = false
 	@JvmField var altitudeMsl = false
 	@JvmField var landscape = false
-	/** The heading is shown. */
-	@JvmField var isSpeedKmh = false
+	@JvmField var showBearing = false
 	@JvmField var hasApi26 = Build.VERSION.SDK_INT >= 26
 	/** Waiting for a fix accurate enough to leave the loading screen. */
-	@JvmField var resetPending = true
+	@JvmField var waitingForFix = true
 	/** The speed accuracy is worse than the tolerance. */
-	@JvmField var fixShown = false
+	@JvmField var accuracyWarning = false
 	/** Location updates are stopped, so provider changes are ignored. */
-	@JvmField var locationEnabled = false
+	@JvmField var updatesStopped = false
 	/** The signal icon animates on each fix. */
-	@JvmField var accEnabled = false
+	@JvmField var showAccuracy = false
 	@JvmField var hudEnabled = false
 	@JvmField var megaMode = false
 	/** A first tap on the dial is waiting for the second. */
-	@JvmField var showAcc = false
+	@JvmField var firstTapArmed = false
 	/** The rationale was unavailable before the last request: the next refusal is for good. */
-	@JvmField var accuracyEnabled = false
+	@JvmField var refusalIsFinal = false
 	@JvmField var barAtBottom = false
-	/** The battery level is shown. */
-	@JvmField var gpsReceiverRegistered = false
-	/** The temperature is shown. */
-	@JvmField var isPaused2 = false
+	@JvmField var batteryEnabled = false
+	@JvmField var temperatureEnabled = false
 
 	//Init views:
 	lateinit var paddingLayout: ViewGroup
@@ -302,10 +293,10 @@ class MainActivity : ComponentActivity() {
 	lateinit var quickMenuBg: ViewGroup
 	lateinit var grid: ViewGroup
 	/** The quick-menu panel, found when the menu first opens. */
-	@JvmField var colorTarget: View? = null
+	@JvmField var quickMenu: View? = null
 	/** Rolling digits, lowest first: four for the trip, five for the odometer. */
-	@JvmField var digitLabels: Array<TextView>? = null
-	@JvmField var compassLabels: Array<TextView>? = null
+	@JvmField var tripDigits: Array<TextView>? = null
+	@JvmField var odoDigits: Array<TextView>? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -358,8 +349,8 @@ class MainActivity : ComponentActivity() {
 		pleaseWait = findViewById(R.id.plsWait)
 		quickMenuBg = findViewById(R.id.quickMenuBg)
 		grid = findViewById(R.id.grid)
-		digitLabels = addDigits(findViewById(R.id.tripDigits), 4)
-		compassLabels = addDigits(findViewById(R.id.odoDigits), 5)
+		tripDigits = addDigits(findViewById(R.id.tripDigits), 4)
+		odoDigits = addDigits(findViewById(R.id.odoDigits), 5)
 		//Listeners:
 		accInfo.setOnClickListener(ClickHandler(this, 0))
 		signalIcon.setOnClickListener(ClickHandler(this, 0))
@@ -400,14 +391,14 @@ class MainActivity : ComponentActivity() {
 		odometer = prefs.getString("odometer", "")?.toDoubleOrNull() ?: 0.0
 		//Trip: kept when the screen is recreated, or across starts with doNotResetTrip:
 		if (savedInstanceState != null || prefs.getString("doNotResetTrip", "") == "1") {
-			lastBearing = prefs.getString("trip", "")?.toDoubleOrNull() ?: 0.0
+			tripMetres = prefs.getString("trip", "")?.toDoubleOrNull() ?: 0.0
 			elapsedMillis = prefs.getLong("tripTime", 0L)
-			maxTilt = prefs.getFloat("tripMax", 0f).toDouble()
+			topSpeed = prefs.getFloat("tripMax", 0f).toDouble()
 		}
 		// The fix count also means "no fix yet" when 0, so the average restarts with each start.
 		if (savedInstanceState != null) {
-			compassMode = prefs.getInt("tripFixes", 0)
-			prevSpeed = prefs.getFloat("tripSpeedSum", 0f).toDouble()
+			fixCount = prefs.getInt("tripFixes", 0)
+			speedSum = prefs.getFloat("tripSpeedSum", 0f).toDouble()
 		}
 		//Dial sweep at start:
 		tachoContainer.post(MainActivityTask(this, 4))
@@ -434,16 +425,16 @@ class MainActivity : ComponentActivity() {
 		}
 		// A reset of the odometer leaves it empty: total, in the display unit, is the new start.
 		if (prefs.getString("odometer", "").isNullOrEmpty()) {
-			odometer = (prefs.getString("total", "")?.toDoubleOrNull() ?: 0.0) * currentSpeed
+			odometer = (prefs.getString("total", "")?.toDoubleOrNull() ?: 0.0) * distanceUnitMetres
 			prefs.edit().putString("odometer", odometer.toString()).apply()
 		}
 		showTotals()
 		// Without calcOnResume the way driven while paused is not counted: the next fix starts anew.
-		if (prefs.getString("calcOnResume", "") != "1") { lastLocation = null; bearingDeg = 0.0 }
+		if (prefs.getString("calcOnResume", "") != "1") { lastLocation = null; stepMetres = 0.0 }
 		// The settings icon was tilted when settings opened; it turns back now.
 		if (imageView2.rotation != 0f) handler.post(MainActivityTask(this, 1))
 		// The last first-start hint comes after the menu's fade, so it may have missed the pause.
-		gyroListener?.run()
+		settingsHintStep?.run()
 		if (PermissionHelper.hasLocationPermission(this) == PackageManager.PERMISSION_GRANTED) {
 			startLocationUpdates()
 		} else if (!askingPermission) {
@@ -456,7 +447,7 @@ class MainActivity : ComponentActivity() {
 				requestLocationPermission()
 			}
 		}
-		if (gpsReceiverRegistered || isPaused2) {
+		if (batteryEnabled || temperatureEnabled) {
 			registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 			batteryRegistered = true
 		}
@@ -469,14 +460,14 @@ class MainActivity : ComponentActivity() {
 		super.onPause()
 		stopUpdates()
 		// Opening the settings ends the first-start hint.
-		gyroListener?.run()
+		settingsHintStep?.run()
 		prefs.edit()
 			.putString("odometer", odometer.toString())
-			.putString("trip", lastBearing.toString())
+			.putString("trip", tripMetres.toString())
 			.putLong("tripTime", elapsedMillis)
-			.putInt("tripFixes", compassMode)
-			.putFloat("tripSpeedSum", prevSpeed.toFloat())
-			.putFloat("tripMax", maxTilt.toFloat())
+			.putInt("tripFixes", fixCount)
+			.putFloat("tripSpeedSum", speedSum.toFloat())
+			.putFloat("tripMax", topSpeed.toFloat())
 			.apply()
 	}
 
@@ -505,7 +496,7 @@ class MainActivity : ComponentActivity() {
 
 	@SuppressLint("MissingPermission")
 	private fun startLocationUpdates() {
-		locationEnabled = false
+		updatesStopped = false
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) showWaitingState(true)
 		// Back from the location settings with the GPS on: no provider change comes, so dismiss the dialog here.
 		else locationListener.onProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -524,7 +515,7 @@ class MainActivity : ComponentActivity() {
 
 	@Suppress("DEPRECATION")
 	private fun stopUpdates() {
-		locationEnabled = true
+		updatesStopped = true
 		locationManager.removeUpdates(locationListener)
 		when (val callback = statusCallback) {
 			is GnssCallback -> locationManager.unregisterGnssStatusCallback(callback)
@@ -536,9 +527,9 @@ class MainActivity : ComponentActivity() {
 		sensorManager?.unregisterListener(sensorListener)
 		handler.removeCallbacks(burnInTicker)
 		// The running stretch of the trip timer is added to the total; the next fix restarts it.
-		handler.removeCallbacks(locationListener2)
-		if (isTiming) elapsedMillis += lastTimestamp
-		lastTimestamp = 0L
+		handler.removeCallbacks(tripTimer)
+		if (isTiming) elapsedMillis += timerMillis
+		timerMillis = 0L
 		isTiming = false
 	}
 
@@ -547,45 +538,45 @@ class MainActivity : ComponentActivity() {
 		landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 		//Units:
 		val unit = prefs.getString("unit", "")
-		gForceScale = when (unit) { "mph" -> 2.2369363; "ms" -> 1.0; "kn" -> 1.9438445; else -> 3.6 }
+		speedFactor = when (unit) { "mph" -> 2.2369363; "ms" -> 1.0; "kn" -> 1.9438445; else -> 3.6 }
 		speedUnit = when (unit) { "mph" -> "mph"; "ms" -> "m/s"; "kn" -> "kn"; else -> "km/h" }
-		firstFix = unit == "mph" && prefs.getString("universal", "") == "1"
+		universal = unit == "mph" && prefs.getString("universal", "") == "1"
 		// The default distance unit follows the speed unit.
 		val distanceUnit = prefs.getString("distanceUnit", "").orEmpty()
 			.ifEmpty { when (unit) { "mph" -> "mi"; "kn" -> "nm"; else -> "km" } }
-		currentSpeed = when (distanceUnit) { "mi" -> 1609.344; "nm" -> 1852.0; else -> 1000.0 }
+		distanceUnitMetres = when (distanceUnit) { "mi" -> 1609.344; "nm" -> 1852.0; else -> 1000.0 }
 		val feet = prefs.getString("altitudeUnit", "").orEmpty()
 			.ifEmpty { if (distanceUnit == "km") "m" else "ft" } == "ft"
 		altitudeScale = if (feet) 3.28084 else 1.0
 		altSuffix = if (feet) " ft" else " m"
-		altitude = prefs.getFloat("altitudeBias", 0f)
+		altitudeBias = prefs.getFloat("altitudeBias", 0f)
 		//What is shown:
 		analogDial = prefs.getString("showAnalogDial", "") != "0"
-		analogMode = prefs.getString("analog", "") == "1"
-		isSpeedKmh = prefs.getString("showBearing", "") == "1"
+		rollingDigits = prefs.getString("analog", "") == "1"
+		showBearing = prefs.getString("showBearing", "") == "1"
 		altimeterEnabled = prefs.getString("showAltitude", "") == "1"
 		showLocation = prefs.getString("showLoc", "") == "1"
 		altitudeMsl = Build.VERSION.SDK_INT >= 34 && prefs.getString("altitudeType", "") == "msl"
-		dialogShowing = prefs.getString("showTime", "") == "1"
-		gpsReceiverRegistered = prefs.getString("showBattery", "") == "1"
-		isPaused2 = prefs.getBoolean("showTemperature", false)
-		accEnabled = prefs.getString("showAccuracy", "") == "1"
+		showTripTime = prefs.getString("showTime", "") == "1"
+		batteryEnabled = prefs.getString("showBattery", "") == "1"
+		temperatureEnabled = prefs.getBoolean("showTemperature", false)
+		showAccuracy = prefs.getString("showAccuracy", "") == "1"
 		show(tachoContainer, analogDial)
 		show(speedDigitalOg, prefs.getString("showDigital", "") != "0")
 		show(avgText, prefs.getString("showAvg", "") != "0")
 		show(maxText, prefs.getString("showMax", "") != "0")
 		show(digitalTrip, prefs.getString("showTrip", "") != "0")
 		show(digitalTotal, prefs.getString("showOdo", "") != "0")
-		show(digitalTime, dialogShowing)
+		show(digitalTime, showTripTime)
 		show(digitalClock, prefs.getString("showClock", "") != "0")
-		show(batteryText, gpsReceiverRegistered)
-		show(appIcon, gpsReceiverRegistered)
-		show(temperatureText, isPaused2)
-		show(signalIcon, accEnabled)
-		show(accInfo, accEnabled && prefs.getString("accuracy_altmode", "") != "1")
-		show(locationText, isSpeedKmh || (altimeterEnabled && landscape))
-		show(findViewById(R.id.tripDigits), analogMode)
-		show(findViewById(R.id.odoDigits), analogMode)
+		show(batteryText, batteryEnabled)
+		show(appIcon, batteryEnabled)
+		show(temperatureText, temperatureEnabled)
+		show(signalIcon, showAccuracy)
+		show(accInfo, showAccuracy && prefs.getString("accuracy_altmode", "") != "1")
+		show(locationText, showBearing || (altimeterEnabled && landscape))
+		show(findViewById(R.id.tripDigits), rollingDigits)
+		show(findViewById(R.id.odoDigits), rollingDigits)
 		//Accuracy warning: the tolerance is in the speed unit from API 26, in metres before.
 		showWarning = prefs.getString("showWarning", "") != "0"
 		val threshold = prefs.getString("warningThreshold", "5")?.toDoubleOrNull() ?: 5.0
@@ -594,10 +585,10 @@ class MainActivity : ComponentActivity() {
 		flashBackground = prefs.getString("flashBg", "") != "0"
 		vibrateEnabled = prefs.getString("vibrate", "") != "0"
 		val sound = prefs.getString("alarm_sound", "0")?.toIntOrNull() ?: 0
-		alarmPlaying = sound in 1..6
+		alarmChosen = sound in 1..6
 		alarmPlayer?.release()
-		alarmPlayer = if (alarmPlaying) MediaPlayer.create(this, ALARMS[sound - 1]) else null
-		animating = prefs.getString("smoothing", "").orEmpty().isNotEmpty()
+		alarmPlayer = if (alarmChosen) MediaPlayer.create(this, ALARMS[sound - 1]) else null
+		smoothing = prefs.getString("smoothing", "").orEmpty().isNotEmpty()
 		//Look:
 		val theme = prefs.getString("theme", "") == "1"
 		val color1 = if (theme) savedColor("color1", "ffffff") else Color.WHITE
@@ -611,26 +602,26 @@ class MainActivity : ComponentActivity() {
 		tachoImage.setColorFilter(color1, PorterDuff.Mode.SRC_ATOP)
 		pointerImage.setColorFilter(colorPointer, PorterDuff.Mode.SRC_ATOP)
 		for (text in arrayOf(digitalUnit, avgText, maxText, digitalTrip, digitalTotal, digitalTime, locationText, locationText2)) text.setTextColor(color2)
-		val typeface = Typeface.createFromAsset(assets, if (analogMode) "fonts/inconsolata.ttf" else "fonts/pixel.ttf")
+		val typeface = Typeface.createFromAsset(assets, if (rollingDigits) "fonts/inconsolata.ttf" else "fonts/pixel.ttf")
 		for (text in arrayOf(speedDigitalOg, megaDigital, avgText, maxText, digitalTrip, digitalTotal, digitalTime)) text.typeface = typeface
 		// Spinner positions 0..3 are the scales 30, 75, 150 and 225, with one dial image each.
 		val scale = when (prefs.getString("scale", "")) { "30" -> 0; "75" -> 1; "225" -> 3; else -> 2 }
 		dialScale = intArrayOf(30, 75, 150, 225)[scale].toDouble()
 		dialIcon = when (unit) {
-			"mph" -> if (firstFix) UNI_DIALS else MPH_DIALS
+			"mph" -> if (universal) UNI_DIALS else MPH_DIALS
 			"ms" -> MS_DIALS
 			"kn" -> KN_DIALS
 			else -> KMH_DIALS
 		}[scale]
-		editorInner = prefs.getString("compassView", "") == "1"
-		if (editorInner) {
+		compassView = prefs.getString("compassView", "") == "1"
+		if (compassView) {
 			setScaledImage(tachoImage, R.drawable.compass_1)
 			updateLimitIndicator(true)
 		} else updateTachoDial()
 		// The limit and its mark on the dial:
-		directionLabel = prefs.getString("limitUnit", null)
+		limitUnit = prefs.getString("limitUnit", null)
 		updateSpeedLimit(prefs.getString("alert", "")?.toDoubleOrNull())
-		show(digitalUnit, speedDigitalOg.visibility == View.VISIBLE && (firstFix || editorInner || !analogDial))
+		show(digitalUnit, speedDigitalOg.visibility == View.VISIBLE && (universal || compassView || !analogDial))
 		digitalUnit.text = speedUnit
 		//Positions:
 		barAtBottom = prefs.getString("barPos", "") == "bottom"
@@ -645,10 +636,10 @@ class MainActivity : ComponentActivity() {
 		val digitalPos = prefs.getString("digitalPos", "")
 		dashboard.addView(digitalBox, if (digitalPos == "left") 0 else dashboard.childCount)
 		dashboard.gravity = if (digitalPos == "center") Gravity.CENTER else Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
-		portraitScale = prefs.getString("speedoScale", "")?.toIntOrNull() ?: 70
-		landscapeScale = prefs.getString("textScale", "")?.toIntOrNull() ?: 70
+		speedoScale = prefs.getString("speedoScale", "")?.toIntOrNull() ?: 70
+		textScale = prefs.getString("textScale", "")?.toIntOrNull() ?: 70
 		// The layout editor's cancel reads the scales back, so the defaults are saved too.
-		prefs.edit().putString("speedoScale", portraitScale.toString()).putString("textScale", landscapeScale.toString()).apply()
+		prefs.edit().putString("speedoScale", speedoScale.toString()).putString("textScale", textScale.toString()).apply()
 		updateLayout()
 		fullscreen = prefs.getString("fullscreen", "") != "0"
 		@Suppress("DEPRECATION")
@@ -662,7 +653,7 @@ class MainActivity : ComponentActivity() {
 		dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEdMMM")
 		clockPrefix = if (prefs.getString("dateMode", "") == "1") dateFormat + "\n" else ""
 		updateClockFormat(clockMode)
-		val clockSize = if (clockPrefix.isEmpty()) (if (dialogShowing) 18f else 28f) else if (dialogShowing) 9f else 18f
+		val clockSize = if (clockPrefix.isEmpty()) (if (showTripTime) 18f else 28f) else if (showTripTime) 9f else 18f
 		digitalClock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, clockSize)
 		//Motion sensors:
 		show(gForceText, prefs.getString("gForceMeter", "") == "1")
@@ -676,8 +667,8 @@ class MainActivity : ComponentActivity() {
 		val vehicle = if (prefs.getString("rollPitchIcon", "") == "1") R.drawable.moto_icon_1 else R.drawable.car_icon_1
 		pitchImage.setImageResource(vehicle)
 		rollImage.setImageResource(vehicle)
-		avgSpeed = prefs.getFloat("pitchOffset", 0f).toDouble()
-		maxSpeed = prefs.getFloat("rollOffset", 0f).toDouble()
+		pitchOffset = prefs.getFloat("pitchOffset", 0f).toDouble()
+		rollOffset = prefs.getFloat("rollOffset", 0f).toDouble()
 		//Modes:
 		hudEnabled = prefs.getBoolean("HUD", false)
 		applyHud()
@@ -711,26 +702,26 @@ class MainActivity : ComponentActivity() {
 
 	//Totals as the fixes show them, for the time before the next fix:
 	private fun showTotals() {
-		avgText.text = (if (compassMode > 0) (prevSpeed / compassMode).roundToInt() else 0).toString()
-		maxText.text = maxTilt.roundToInt().toString()
-		digitalTrip.text = String.format(Locale.US, "%.1f", lastBearing / currentSpeed)
-		var total = (odometer / currentSpeed).toInt()
+		avgText.text = (if (fixCount > 0) (speedSum / fixCount).roundToInt() else 0).toString()
+		maxText.text = topSpeed.roundToInt().toString()
+		digitalTrip.text = String.format(Locale.US, "%.1f", tripMetres / distanceUnitMetres)
+		var total = (odometer / distanceUnitMetres).toInt()
 		digitalTotal.text = total.toString()
-		compassLabels?.forEach { it.text = (total % 10).toString(); total /= 10 }
+		odoDigits?.forEach { it.text = (total % 10).toString(); total /= 10 }
 		digitalTime.text = String.format("%02d:%02d:%02d", elapsedMillis / 3600000, elapsedMillis / 60000 % 60, elapsedMillis / 1000 % 60)
 	}
 
 	//Function to reset the trip:
 	fun resetTrip() {
-		lastBearing = 0.0
-		compassMode = 0
-		prevSpeed = 0.0
-		maxTilt = 0.0
+		tripMetres = 0.0
+		fixCount = 0
+		speedSum = 0.0
+		topSpeed = 0.0
 		elapsedMillis = 0L
-		lastTimestamp = 0L
-		idleTimeMs = System.currentTimeMillis()
-		gForceOffset = 0.0
-		digitLabels?.forEach { it.text = "0" }
+		timerMillis = 0L
+		timerStart = System.currentTimeMillis()
+		gForcePeak = 0.0
+		tripDigits?.forEach { it.text = "0" }
 		showTotals()
 	}
 
@@ -738,7 +729,7 @@ class MainActivity : ComponentActivity() {
 	fun showResetOdoDialog() {
 		val input = EditText(this)
 		input.inputType = InputType.TYPE_CLASS_NUMBER
-		input.setText((odometer / currentSpeed).toInt().toString())
+		input.setText((odometer / distanceUnitMetres).toInt().toString())
 		dialogBuilder().setTitle(R.string.resetOdo).setView(input)
 			.setPositiveButton(android.R.string.ok, DialogActionListener(this, input, 3))
 			.setNegativeButton(android.R.string.cancel, null).show()
@@ -750,7 +741,7 @@ class MainActivity : ComponentActivity() {
 		val input = EditText(this)
 		input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
 		val reference = Ref.DoubleRef()
-		val watcher = AltitudeTextWatcher(ALTITUDE, reference, altitude * altitudeScale, label, this, input)
+		val watcher = AltitudeTextWatcher(ALTITUDE, reference, altitudeBias * altitudeScale, label, this, input)
 		source.addTextChangedListener(watcher)
 		// Read the altitude shown now, before the next fix changes it.
 		watcher.onTextChanged(source.text, 0, 0, 0)
@@ -769,7 +760,7 @@ class MainActivity : ComponentActivity() {
 	fun refreshLocationText(@Suppress("UNUSED_PARAMETER") rebuild: Boolean) {
 		val location = lastLocation ?: return
 		val metres = if (altitudeMsl && location.hasMslAltitude()) location.mslAltitudeMeters else location.altitude
-		val shown = "Alt. " + String.format("%3d", ((metres.roundToInt() + altitude) * altitudeScale).toInt()) + altSuffix
+		val shown = "Alt. " + String.format("%3d", ((metres.roundToInt() + altitudeBias) * altitudeScale).toInt()) + altSuffix
 		for (text in arrayOf(locationText, locationText2)) text.text = ALTITUDE_TEXT.replace(text.text, shown)
 	}
 
@@ -786,8 +777,8 @@ class MainActivity : ComponentActivity() {
 
 	//Loading screen, shown again when the fix is lost; with the GPS off also its dialog:
 	fun showWaitingState(gpsOff: Boolean) {
-		resetPending = true
-		fixShown = false
+		waitingForFix = true
+		accuracyWarning = false
 		loadingBg.animate().cancel()
 		loadingBg.alpha = 1f
 		loadingBg.visibility = View.VISIBLE
@@ -806,22 +797,22 @@ class MainActivity : ComponentActivity() {
 
 	//Speed limit, given as stored (a tenth of the limit); null turns the alert off:
 	fun updateSpeedLimit(stored: Double?) {
-		headingLock = stored?.times(10)
-		val limit = headingLock
+		speedLimit = stored?.times(10)
+		val limit = speedLimit
 		val container = activeLimitContainer ?: return
 		if (limit == null) {
 			container.visibility = View.GONE
 		} else {
-			// The limit is shown in the other unit when directionLabel names one.
-			val shown = when (directionLabel) {
-				"km/h" -> limit / gForceScale * 3.6
-				"mph" -> limit / gForceScale * 2.2369363
+			// The limit is shown in the other unit when limitUnit names one.
+			val shown = when (limitUnit) {
+				"km/h" -> limit / speedFactor * 3.6
+				"mph" -> limit / speedFactor * 2.2369363
 				else -> limit
 			}
-			container.text = "${shown.roundToInt()} ${directionLabel ?: speedUnit}"
+			container.text = "${shown.roundToInt()} ${limitUnit ?: speedUnit}"
 			container.visibility = View.VISIBLE
 		}
-		if (!editorInner) updateLimitIndicator(limit?.let { false })
+		if (!compassView) updateLimitIndicator(limit?.let { false })
 	}
 
 	//Limit mark on the dial: null hides it, false puts it at the limit, true makes it north on the compass:
@@ -831,7 +822,7 @@ class MainActivity : ComponentActivity() {
 			return
 		}
 		limitIndicator.animate().cancel()
-		limitIndicator.rotation = if (state) 135f else min(300.0, speedToAngle(headingLock ?: 0.0)).toFloat()
+		limitIndicator.rotation = if (state) 135f else min(300.0, speedToAngle(speedLimit ?: 0.0)).toFloat()
 		limitIndicator.visibility = View.VISIBLE
 	}
 
@@ -867,9 +858,9 @@ class MainActivity : ComponentActivity() {
 
 	//Sizes of the dial and the digital speed from their scales, as the size bar sets them:
 	fun updateLayout() {
-		val dial = min(getScreenWidth() * portraitScale / 100, getScreenHeight() * portraitScale / 111)
+		val dial = min(getScreenWidth() * speedoScale / 100, getScreenHeight() * speedoScale / 111)
 		tachoContainer.layoutParams = LinearLayout.LayoutParams(dial, dial)
-		val width = getScreenWidth() * landscapeScale / (if (!landscape) 80 else if (analogDial) 160 else 120)
+		val width = getScreenWidth() * textScale / (if (!landscape) 80 else if (analogDial) 160 else 120)
 		speedDigitalOg.layoutParams = LinearLayout.LayoutParams(width, (width / 2.35f).toInt())
 		speedDigitalOg.setTextSize(TypedValue.COMPLEX_UNIT_PX, width / 2f)
 		tachoContainer.post(TachoResizeTask(this, dial))
@@ -878,7 +869,7 @@ class MainActivity : ComponentActivity() {
 	//Pads the content by the insets and the screen-burn shift:
 	fun updatePadding() {
 		// Full screen keeps clear of the cutout only; otherwise of the system bars too.
-		val insets = if (fullscreen) pitchHistory else landscapePadding
+		val insets = if (fullscreen) cutoutInsets else systemBarInsets
 		paddingLayout.setPadding(insets[0] + burnOffsets[0], insets[1] + burnOffsets[1],
 			insets[2] + burnOffsets[2], insets[3] + burnOffsets[3])
 	}
@@ -893,9 +884,9 @@ class MainActivity : ComponentActivity() {
 
 	//Layout editor: 0 closes it; 1 and 2 pick the dial or the digital speed and hold the display still.
 	fun setEditMode(mode: Int) {
-		panelMode = mode
+		editMode = mode
 		if (mode != 0) {
-			firstLaunch = true
+			editingLayout = true
 			// The loading screen would hide what is being resized.
 			handler.post(MainActivityTask(this, 2))
 		}
@@ -955,12 +946,12 @@ class MainActivity : ComponentActivity() {
 
 	//Quick menu: tiles by grid index, each a header action and an optional long-press action.
 	fun setupQuickMenu() {
-		colorTarget = findViewById(R.id.quickMenu)
+		quickMenu = findViewById(R.id.quickMenu)
 		val tiles = arrayOf(
 			RowState(0, 6, MainTaskSupplier(this, 1), hudEnabled, null, 32),
 			RowState(1, 6, MainTaskSupplier(this, 2), megaMode, null, 32),
 			RowState(2, 6, MainTaskSupplier(this, 3), false, null, 32),
-			RowState(3, 6, MainTaskSupplier(this, 4), headingLock != null, MainTaskSupplier(this, 5), 0),
+			RowState(3, 6, MainTaskSupplier(this, 4), speedLimit != null, MainTaskSupplier(this, 5), 0),
 			RowState(4, 6, MainTaskSupplier(this, 6), requestedOrientation != -1, MainTaskSupplier(this, 7), 0),
 			RowState(5, 6, MainTaskSupplier(this, 7), false, MainTaskSupplier(this, 0), 0)
 		)
@@ -992,8 +983,8 @@ class MainActivity : ComponentActivity() {
 		backPressedCallback.callback?.invoke()
 		hideRunnable = after
 		// The first-start hint moves on when the menu closes.
-		accelListener?.run()
-		val panel = colorTarget ?: return
+		menuHintStep?.run()
+		val panel = quickMenu ?: return
 		if (toSettings) {
 			MainActivityTask(this, 13).run()
 			MainActivityTask(this, 14).run()
@@ -1020,7 +1011,7 @@ class MainActivity : ComponentActivity() {
 		// Both need the icon laid out, so they are posted on it.
 		imageView2.post(LayoutTask(this, hint, frame, 0))
 		imageView2.post(SlideInTask(hint, frameAnimator, 0))
-		burnProtectionTimer = FadeOutTask(hint, this, frameAnimator, frame)
+		hintFadeOut = FadeOutTask(hint, this, frameAnimator, frame)
 	}
 
 	//Motion sensors: the G-force meter and roll and pitch.
@@ -1042,15 +1033,15 @@ class MainActivity : ComponentActivity() {
 
 	private fun showGForce(values: FloatArray) {
 		val g = sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]) / SensorManager.GRAVITY_EARTH.toDouble()
-		if (g > gForceOffset) {
-			gForceOffset = g
+		if (g > gForcePeak) {
+			gForcePeak = g
 			// The recent peak drops back after 3 s; the trip peak stays until the trip is reset.
 			if (peakMode == "") {
 				handler.removeCallbacks(peakReset)
 				handler.postDelayed(peakReset, 3000L)
 			}
 		}
-		gForceText.text = String.format("%.2f g", g) + if (peakMode == "-1") "" else String.format(" (%.2f)", gForceOffset)
+		gForceText.text = String.format("%.2f g", g) + if (peakMode == "-1") "" else String.format(" (%.2f)", gForcePeak)
 	}
 
 	private fun showAttitude(values: FloatArray) {
@@ -1066,17 +1057,17 @@ class MainActivity : ComponentActivity() {
 		SensorManager.remapCoordinateSystem(matrix, axisX, axisY, mapped)
 		// The last row is "up" in device axes: pitch turns it about the screen's x axis, roll
 		// tips it sideways. Upright, (0, 1, 0) reads 0 and 0; a tap zeroes any other mounting.
-		val pitch = Math.toDegrees(atan2(mapped[8].toDouble(), mapped[7].toDouble())) + avgSpeed
-		val roll = Math.toDegrees(atan2(mapped[6].toDouble(), hypot(mapped[7].toDouble(), mapped[8].toDouble()))) + maxSpeed
+		val pitch = Math.toDegrees(atan2(mapped[8].toDouble(), mapped[7].toDouble())) + pitchOffset
+		val roll = Math.toDegrees(atan2(mapped[6].toDouble(), hypot(mapped[7].toDouble(), mapped[8].toDouble()))) + rollOffset
 		pitchImage.rotation = pitch.toFloat()
 		rollImage.rotation = roll.toFloat()
-		maxAccelX = maxOf(maxAccelX, pitchImage.rotation)
-		minAccelX = minOf(minAccelX, pitchImage.rotation)
-		maxAccelY = maxOf(maxAccelY, rollImage.rotation)
-		maxSeen = minOf(maxSeen, rollImage.rotation)
+		maxPitch = maxOf(maxPitch, pitchImage.rotation)
+		minPitch = minOf(minPitch, pitchImage.rotation)
+		maxRoll = maxOf(maxRoll, rollImage.rotation)
+		minRoll = minOf(minRoll, rollImage.rotation)
 		val pitchShown = if (slopePercent) "${(tan(Math.toRadians(pitch)) * 100).roundToInt()}%" else "${pitch.roundToInt()}°"
 		pitchText.text = "↕ $pitchShown  ↔ ${roll.roundToInt()}°" +
-			if (showRollPitchPeaks) "\n${minAccelX.roundToInt()}..${maxAccelX.roundToInt()}°  ${maxSeen.roundToInt()}..${maxAccelY.roundToInt()}°" else ""
+			if (showRollPitchPeaks) "\n${minPitch.roundToInt()}..${maxPitch.roundToInt()}°  ${minRoll.roundToInt()}..${maxRoll.roundToInt()}°" else ""
 	}
 
 	companion object {
@@ -1110,10 +1101,10 @@ class MainActivity : ComponentActivity() {
 		fun updateGpsDisplay(activity: MainActivity, accuracy: Float?) {
 			with(activity) {
 				// From API 26 the accuracy is speed in m/s, shown in the speed unit; before, metres.
-				val shown = accuracy?.let { if (hasApi26) it * gForceScale else it.toDouble() }
+				val shown = accuracy?.let { if (hasApi26) it * speedFactor else it.toDouble() }
 				accInfo.text = if (shown == null) "±--" else String.format("±%.1f %s", shown, if (hasApi26) speedUnit else "m")
-				fixShown = showWarning && shown != null && shown > warningTolerance
-				show(warningText, fixShown)
+				accuracyWarning = showWarning && shown != null && shown > warningTolerance
+				show(warningText, accuracyWarning)
 				handler.post(MainActivityTask(this, 5))
 			}
 		}

@@ -67,8 +67,8 @@ public class DrivingDisplayTest {
 		screen.fix(10f, 0).fix(10f, 0.03);
 		assertEquals("1.4", screen.text(R.id.digitrip));
 		// The trip digits count tenths, lowest first: 13.7 tenths of a mile.
-		assertEquals("3", screen.activity.digitLabels[0].getText().toString());
-		assertEquals("1", screen.activity.digitLabels[1].getText().toString());
+		assertEquals("3", screen.activity.tripDigits[0].getText().toString());
+		assertEquals("1", screen.activity.tripDigits[1].getText().toString());
 	}
 
 	@Test
@@ -101,9 +101,9 @@ public class DrivingDisplayTest {
 	@Test
 	public void rollingOdometerDigitsFollowTheSetOdometer() {
 		MainScreen screen = new MainScreen("analog", "1", "total", "1236").fix(10f, 0);
-		assertEquals("6", screen.activity.compassLabels[0].getText().toString());
+		assertEquals("6", screen.activity.odoDigits[0].getText().toString());
 		setOdometer(screen, "0");
-		for (TextView digit : screen.activity.compassLabels) assertEquals("0", digit.getText().toString());
+		for (TextView digit : screen.activity.odoDigits) assertEquals("0", digit.getText().toString());
 	}
 
 	@Test

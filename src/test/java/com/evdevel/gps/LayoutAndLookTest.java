@@ -49,9 +49,9 @@ public class LayoutAndLookTest {
 		screen.view(R.id.speed_digital_og).performLongClick();
 		SeekBar bar = (SeekBar) screen.view(R.id.seekbar1);
 		bar.setProgress(10);
-		assertEquals(60, screen.activity.landscapeScale);
+		assertEquals(60, screen.activity.textScale);
 		screen.view(R.id.imageview2).performClick();
-		assertEquals(80, screen.activity.landscapeScale);
+		assertEquals(80, screen.activity.textScale);
 		assertEquals(View.GONE, screen.view(R.id.editor).getVisibility());
 		MainScreen off = new MainScreen("allowResize", "0");
 		off.view(R.id.tacho_container).performLongClick();
