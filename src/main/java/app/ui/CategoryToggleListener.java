@@ -33,7 +33,6 @@ public final class CategoryToggleListener implements View.OnClickListener {
         SettingsActivity act = activity;
         View target = layout;
         if (kind != 0) {
-            int applied = SettingsActivity.ZERO;
             // Visibility 0 (View.VISIBLE) means the category is open. In that case false is
             // stored, the arrow turns to 180 and the layout hides. Otherwise true is stored, the
             // arrow turns to 0 and the layout shows.
@@ -59,7 +58,6 @@ public final class CategoryToggleListener implements View.OnClickListener {
                 act.animateShow(target);
             }
         } else {
-            int applied2 = SettingsActivity.ZERO;
             if (target.getVisibility() == 0) {
                 SharedPreferences prefs = act.preferences;
                 if (prefs == null) {

@@ -275,11 +275,9 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 // Confirm the edited scales and leave edit mode.
-                int i1 = MainActivity.NONE;
                 // The editor row fades over 250 ms before ActivityTask 17 runs. The highlights are
                 // cleared at once.
                 mainActivity.setEditMode(0);
-                int i2 = MainActivity.NONE;
                 VibrationHelper.vibrate(mainActivity, 75L);
                 View view16 = mainActivity.accRow;
                 if (view16 == null) {
@@ -327,7 +325,6 @@ public final class ClickHandler implements View.OnClickListener {
                 if (mainActivity.editMode != 0) {
                     // Cancel edit mode and restore the saved scales.
                     mainActivity.setEditMode(0);
-                    int i3 = MainActivity.NONE;
                     VibrationHelper.vibrate(mainActivity, 75L);
                     View view19 = mainActivity.accRow;
                     if (view19 == null) {
@@ -595,7 +592,6 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.updateSpeedLimit(d3.doubleValue() / 10);
                 return;
             case 8:
-                int i5 = MainActivity.NONE;
                 // Opens the system location source settings screen.
                 mainActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;

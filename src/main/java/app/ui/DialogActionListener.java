@@ -78,7 +78,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
             case 2: {
-                int none = MainActivity.NONE;
                 MainActivity main = (MainActivity) src;
                 boolean deniedForever = false;
                 // Once no rationale is offered and the second grant result is not 0
@@ -105,7 +104,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 3: {
-                int none2 = MainActivity.NONE;
                 MainActivity main2 = (MainActivity) src;
                 main2.onPause();
                 SharedPreferences prefs = main2.prefs;

@@ -28,7 +28,6 @@ public final class FadeOutTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = MainActivity.NONE;
         TextView textView = this.textView;
         MainActivity mainActivity = this.activity;
         // Only the label waits for the 300 ms fade before TutorialStepRunnable runs. The shortcut, the

@@ -94,7 +94,6 @@ public final class LayoutTask implements Runnable {
                 return;
             }
             default: {
-                int i = MainActivity.NONE;
                 Checks.checkNotNull(view);
                 Boolean flag = (Boolean) extra;
                 // The same flag is passed for both Boolean parameters of styleQuickSettingTile.

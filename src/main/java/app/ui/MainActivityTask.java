@@ -39,7 +39,6 @@ public final class MainActivityTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.actionId) {
             case 0:
-                int i = MainActivity.NONE;
                 mainActivity.layoutQuickSettings();
                 return;
             case 1:
@@ -342,7 +341,6 @@ public final class MainActivityTask implements Runnable {
                     throw null;
                 }
             case 19:
-                int i4 = MainActivity.NONE;
                 // Cycle the screen orientation and remember the choice
                 int requestedOrientation2 = mainActivity.getRequestedOrientation();
                 // Values are ActivityInfo constants: 1 (portrait) goes to 0 (landscape), 0 goes to
@@ -378,7 +376,6 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 23), 200L);
                 return;
             case 21:
-                int i5 = MainActivity.NONE;
                 // toggleHud runs first, so the start angle follows the new hudEnabled: -90° when
                 // on, 90° when off. The view then turns back to 0° about the X axis over 500 ms.
                 mainActivity.toggleHud();
@@ -399,7 +396,6 @@ public final class MainActivityTask implements Runnable {
                     throw null;
                 }
             case 22:
-                int i6 = MainActivity.NONE;
                 // Same as case 21, but the flip is about the Y axis.
                 mainActivity.toggleHud();
                 View view16 = mainActivity.paddingLayout;

@@ -40,7 +40,6 @@ public final class ModeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int applied = SettingsActivity.ZERO;
         Ref.BooleanRef currentMode = mode;
         SettingsActivity act = activity;
         View noticeView = notice;

@@ -31,7 +31,6 @@ public final class MphSwitchListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        int applied = SettingsActivity.ZERO;
         // The button must be non-null even though it is otherwise unused.
         Checks.checkNotNullParameter(button, "<unused var>");
         SettingsActivity act = activity;

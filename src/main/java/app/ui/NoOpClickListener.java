@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.evdevel.gps.SettingsActivity;
-
 /* click listener that does nothing */
 public final class NoOpClickListener implements View.OnClickListener {
     /**
@@ -11,6 +9,5 @@ public final class NoOpClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        int applied = SettingsActivity.ZERO;
     }
 }

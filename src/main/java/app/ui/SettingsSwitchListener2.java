@@ -37,7 +37,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
         SettingsActivity activity = this.activity;
         switch (i) {
             case 0:
-                int zero = SettingsActivity.ZERO;
                 // compoundButton must be non-null. Every branch checks it, even though none of
                 // them reads it afterwards.
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
@@ -86,7 +85,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 1:
-                int zero2 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences3 = activity.preferences;
@@ -230,7 +228,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 2:
-                int zero3 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences9 = activity.preferences;
@@ -352,7 +349,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 3:
-                int zero4 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences15 = activity.preferences;
@@ -402,7 +398,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 4:
-                int zero5 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences18 = activity.preferences;
@@ -448,7 +443,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 5:
-                int zero6 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences21 = activity.preferences;
@@ -491,7 +485,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 6:
-                int zero7 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     // "showBearing" is stored as "1" when on and removed when off, so a missing
@@ -512,7 +505,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 7:
-                int zero8 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences26 = activity.preferences;
@@ -555,7 +547,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 8:
-                int zero9 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     // The digital and analog-dial switches are linked so that at least one stays
@@ -606,7 +597,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 9:
-                int zero10 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     // "slopePercent" is stored as "1" when on and removed when off.
@@ -626,7 +616,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 10:
-                int zero11 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     // This is the mirror of case 8. While the analog dial is on, the digital
@@ -687,7 +676,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 11:
-                int zero12 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     // "doNotResetTrip" is stored as "1" when on and removed when off.
@@ -707,7 +695,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                 }
                 return;
             case 12:
-                int zero13 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 // "2ClickCompass" is inverted relative to the switch. It is removed when checked
                 // and stored as "0" when unchecked, so a missing key means on.
@@ -730,7 +717,6 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
             // Handles every index not listed above. "showClock" follows the inverted pattern: it
             // is removed when checked and set to "0" when unchecked.
             default:
-                int zero14 = SettingsActivity.ZERO;
                 Checks.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     SharedPreferences sharedPreferences41 = activity.preferences;

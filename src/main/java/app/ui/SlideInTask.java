@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.evdevel.gps.MainActivity;
-
 /**
  * Mode 0 schedules the slide-in one second later; any other mode slides the
  * label in from the right and then hands the animator to the end action.
@@ -29,13 +27,11 @@ public final class SlideInTask implements Runnable {
         TextView textView = this.textView;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.NONE;
                 // Re-posts itself as mode 1 on the main looper, so the slide starts one second
                 // after this runs.
                 new Handler(Looper.getMainLooper()).postDelayed(new SlideInTask(textView, objectAnimator, 1), 1000L);
                 return;
             default:
-                int i2 = MainActivity.NONE;
                 // The starting offset equals the label's own width, so it begins shifted one full
                 // width to the right and decelerates into its laid-out position over 300 ms.
                 textView.setTranslationX(textView.getWidth());

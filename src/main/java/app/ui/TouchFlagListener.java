@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import kotlin.jvm.internal.Ref;
-import com.evdevel.gps.SettingsActivity;
 
 /* touch listener that marks the state active on touch down and performs a click on touch up */
 public final class TouchFlagListener implements View.OnTouchListener {
@@ -17,7 +16,6 @@ public final class TouchFlagListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int applied = SettingsActivity.ZERO;
         // Action 0 (ACTION_DOWN) sets the flag and action 1 (ACTION_UP) fires a click. Returning
         // false leaves the event to the view's own handling.
         int action = event.getAction();

@@ -1071,8 +1071,6 @@ class MainActivity : ComponentActivity() {
 	}
 
 	companion object {
-		// Read into unused locals by the app.ui tasks and listeners.
-		const val NONE = 0
 		private val ALARMS = intArrayOf(R.raw.alarm1, R.raw.alarm2, R.raw.alarm3, R.raw.alarm4, R.raw.alarm5, R.raw.alarm6)
 		private val KMH_DIALS = intArrayOf(R.drawable.kmh_4, R.drawable.kmh_2, R.drawable.img_1, R.drawable.kmh_3)
 		private val MPH_DIALS = intArrayOf(R.drawable.mph_4, R.drawable.mph_2, R.drawable.mph_1, R.drawable.mph_3)

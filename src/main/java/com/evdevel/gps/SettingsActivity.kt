@@ -1016,8 +1016,6 @@ class SettingsActivity : ComponentActivity() {
 	@JvmField var iconColorFilter: PorterDuffColorFilter? = null
 
 	companion object {
-		// Read into unused locals by the app.ui listeners, as MainActivity.NONE is.
-		const val ZERO = 0
 		//Function to limit color lightness:
 		@JvmStatic
 		fun limitColorBrightness(color: Int): Int {
