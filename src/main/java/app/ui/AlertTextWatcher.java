@@ -10,8 +10,7 @@ import android.widget.SeekBar;
 
 import com.evdevel.gps.SettingsActivity;
 
-import parsing.NumberParser;
-import util.SeekBarCompat;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the alert seek bar and the stored alert in step with the typed threshold. It is the
@@ -28,11 +27,11 @@ public final class AlertTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int _param2, int _param3, int _param4) {
         // Empty or unparseable text resets the bar to 0. When initializing is false and switch24 is
         // on, the stored alert is also moved to "alertOff".
-        Double v = NumberParser.parseDoubleOrNull(String.valueOf(s));
+        Double v = StringsKt.toDoubleOrNull(String.valueOf(s));
         if (v == null) {
             if (Build.VERSION.SDK_INT >= 24) {
                 SeekBar seekBar = activity.seekBar;
-                SeekBarCompat.resetProgress(seekBar);
+                seekBar.setProgress(0, true);
             } else {
                 ProgressBar seekBar = activity.seekBar;
                 seekBar.setProgress(0);
@@ -82,7 +81,7 @@ public final class AlertTextWatcher implements TextWatcher {
             int finalProgress = (int) newProgress;
             if (Build.VERSION.SDK_INT >= 24) {
                 SeekBar seekBar = activity.seekBar;
-                SeekBarCompat.setProgress(seekBar, finalProgress);
+                seekBar.setProgress(finalProgress, true);
             } else {
                 SeekBar seekBar = activity.seekBar;
                 seekBar.setProgress(finalProgress);

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.evdevel.gps.MainActivity;
 
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 import runtime.Checks;
 import kotlin.jvm.internal.Ref;
 import util.PreferenceEditor;
@@ -23,7 +23,7 @@ public final class AltitudeBiasDialogListener implements android.content.DialogI
 
     @Override public final void onClick(android.content.DialogInterface dialog, int which) {
         String input = altitudeInput.getText().toString();
-        Double parsed = NumberParser.parseDouble(input);
+        Double parsed = StringsKt.toDoubleOrNull(input);
         // Input that does not parse as a number, an empty field included, clears the stored bias
         // and resets altitude to 0.
         if (parsed == null) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchGroup;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
-import strings.LocaleUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Turns typed text into an altitude: group 1 of the match, minus offset, goes to sink and is
@@ -49,7 +49,7 @@ public final class AltitudeTextWatcher implements TextWatcher {
         MatchResult matchResult = this.source.find(String.valueOf(charSequence), 0);
         if (matchResult != null) {
             MatchGroup headerResult = matchResult.getGroups().get(1);
-            intMatch = (headerResult != null ? LocaleUtils.toIntOrNull(headerResult.getValue()) : null);
+            intMatch = (headerResult != null ? StringsKt.toIntOrNull(headerResult.getValue()) : null);
         } else {
             intMatch = null;
         }
@@ -65,7 +65,7 @@ public final class AltitudeTextWatcher implements TextWatcher {
         MainActivity mainActivity = this.activity;
         String text = mainActivity.altSuffix;
         String text2 = this.editor.getText().toString();
-        Integer text2Int = LocaleUtils.toIntOrNull(text2);
+        Integer text2Int = StringsKt.toIntOrNull(text2);
         String formatted;
         // The arrow and the editor's value are added only when the editor's text parses as an
         // integer.

@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Only the selected element gets the highlight colour. The other one is
                     // cleared to transparent (0).
                     view6.setBackgroundColor(-2142477200);
-                    // API 24 and newer go through util.SeekBarCompat; older versions set the
+                    // API 24 and newer animate the change; older versions set the
                     // progress directly.
                     if (Build.VERSION.SDK_INT >= 24) {
                         SeekBar seekBar = mainActivity.seekBar;
@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // The seek bar shows the scale minus 50. Example: speedoScale 120 shows
                         // as progress 70.
-                        util.SeekBarCompat.setProgress(seekBar, mainActivity.speedoScale - 50);
+                        seekBar.setProgress(mainActivity.speedoScale - 50, true);
                     } else {
                         ProgressBar progressBar = mainActivity.seekBar;
                         if (progressBar == null) {
@@ -254,7 +254,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // Uses the same offset of 50. textScale is the value later saved as
                         // textScale.
-                        util.SeekBarCompat.setProgress(seekBar2, mainActivity.textScale - 50);
+                        seekBar2.setProgress(mainActivity.textScale - 50, true);
                     } else {
                         ProgressBar progressBar2 = mainActivity.seekBar;
                         if (progressBar2 == null) {

@@ -6,10 +6,8 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import runtime.Checks;
-import sorting.FloatComparator;
-import strings.LocaleUtils;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
 
@@ -72,12 +70,12 @@ public final class GnssCallback extends GnssStatus.Callback {
 					}
 				}
 				if (snr.size() > 1) {
-					Collections.sort(snr, FloatComparator.INSTANCE);
+					Collections.sort(snr, Collections.reverseOrder());
 				}
-				// The accuracy average uses only the list selectTop returns from the sorted
+				// The accuracy average uses only the first four of the sorted
 				// readings. Percent stays 0 when that list is empty, which avoids dividing by
 				// zero.
-				List iterable = ListUtils.selectTop(snr);
+				List iterable = CollectionsKt.take(snr, 4);
 				float sum = 0.0f;
 				Iterator it = iterable.iterator();
 				while (it.hasNext()) {
@@ -122,7 +120,7 @@ public final class GnssCallback extends GnssStatus.Callback {
 						if (landscape) {
 							// In landscape, line breaks become spaces so the text stays on one
 							// line.
-							s2 = LocaleUtils.replace(s, "\n", " ");
+							s2 = s.replace("\n", " ");
 						}
 						textView2.setText(s2);
 					} else {
@@ -137,7 +135,7 @@ public final class GnssCallback extends GnssStatus.Callback {
 					TextView textView4 = textView3;
 					String s3 = string;
 					if (landscape2) {
-						s3 = LocaleUtils.replace(string, "\n", " | ");
+						s3 = string.replace("\n", " | ");
 					}
 					textView4.setText(s3);
 					return;

@@ -7,10 +7,8 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import runtime.Checks;
-import sorting.FloatComparator;
-import strings.LocaleUtils;
 import com.evdevel.gps.MainActivity;
 import com.evdevel.gps.R;
 
@@ -68,9 +66,9 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 								}
 							}
 							if (snr.size() > 1) {
-								Collections.sort(snr, FloatComparator.INSTANCE);
+								Collections.sort(snr, Collections.reverseOrder());
 							}
-							List iterable = ListUtils.selectTop(snr);
+							List iterable = CollectionsKt.take(snr, 4);
 							float f = 0.0f;
 							Iterator it = iterable.iterator();
 							while (it.hasNext()) {
@@ -103,7 +101,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 									TextView textView2 = textView;
 									String s2 = s;
 									if (landscape) {
-										s2 = LocaleUtils.replace(s, "\n", " ");
+										s2 = s.replace("\n", " ");
 									}
 									textView2.setText(s2);
 								} else {
@@ -118,7 +116,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
 								TextView textView4 = textView3;
 								String s3 = string;
 								if (landscape2) {
-									s3 = LocaleUtils.replace(string, "\n", " | ");
+									s3 = string.replace("\n", " | ");
 								}
 								textView4.setText(s3);
 								return;

@@ -13,7 +13,6 @@ import com.evdevel.gps.SettingsActivity;
 
 import runtime.Checks;
 import util.PreferenceEditor;
-import util.SeekBarCompat;
 
 /**
  * Long-click handler for the main screen; {@code kind} selects which action runs.
@@ -62,7 +61,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         // Seek bar position 0 stands for a scale of 50, so a speedoScale of 120
                         // sets progress 70.
-                        SeekBarCompat.setProgress(bar, main.speedoScale - 50);
+                        bar.setProgress(main.speedoScale - 50, true);
                     } else {
                         ProgressBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
@@ -96,7 +95,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         android.widget.SeekBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         // textScale uses the same offset of 50 as speedoScale in case 1.
-                        SeekBarCompat.setProgress(bar, main.textScale - 50);
+                        bar.setProgress(main.textScale - 50, true);
                     } else {
                         ProgressBar bar = main.seekBar;
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }

@@ -11,7 +11,7 @@ import com.evdevel.gps.SettingsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 import runtime.Checks;
 
 /**
@@ -97,7 +97,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                     String saved = p1.getString("alert", "");
                     // An absent key reads as "", which does not parse. The settings screen then
                     // opens and null is returned, with the preferences untouched.
-                    Double reading = NumberParser.parseDouble(saved == null ? "" : saved);
+                    Double reading = StringsKt.toDoubleOrNull(saved == null ? "" : saved);
                     if (reading == null) {
                         ImageView image = main.imageView2;
                         if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
@@ -121,7 +121,7 @@ public final class MainTaskSupplier implements Function0<Object> {
                     android.content.SharedPreferences p1 = main.prefs;
                     if (p1 == null) { Checks.throwUninitialized("save"); throw null; }
                     String saved = p1.getString("alertOff", "");
-                    Double reading = NumberParser.parseDouble(saved == null ? "" : saved);
+                    Double reading = StringsKt.toDoubleOrNull(saved == null ? "" : saved);
                     if (reading == null) {
                         ImageView image = main.imageView2;
                         if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }

@@ -8,7 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import runtime.Checks;
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 import util.PreferenceEditor;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
@@ -90,7 +90,7 @@ public final class MphSwitchListener implements CompoundButton.OnCheckedChangeLi
                 String alertOff = prefs5.getString("alertOff", "");
                 Float parsed = null;
                 if (alertOff != null) {
-                    parsed = NumberParser.parseOrNull(alertOff);
+                    parsed = StringsKt.toFloatOrNull(alertOff);
                 }
                 float fallback = 3.0f;
                 if (parsed != null) {

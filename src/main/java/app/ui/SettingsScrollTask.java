@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import app.anim.ViewEndAction;
 import runtime.Checks;
-import strings.LocaleUtils;
+import kotlin.text.StringsKt;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
 
@@ -88,7 +88,7 @@ public final class SettingsScrollTask implements Runnable {
 						String string = save.getString("settingsScrollPos", "0");
 						Integer parsed;
 						int scrollPos;
-						if (string != null && (parsed = LocaleUtils.toIntOrNull(string)) != null) {
+						if (string != null && (parsed = StringsKt.toIntOrNull(string)) != null) {
 							scrollPos = parsed;
 						} else {
 							scrollPos = 0;

@@ -18,7 +18,7 @@ import com.evdevel.gps.SettingsActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 import util.PreferenceEditor;
 
 /**
@@ -456,7 +456,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // The text field holds ten times the stored value. For example, "60" is saved
                     // as "6.0". Text that does not parse as a number is treated as 10.0, which is
                     // stored as "1.0".
-                    Double currentAlert = NumberParser.parseDoubleOrNull(editText);
+                    Double currentAlert = StringsKt.toDoubleOrNull(editText);
                     if (currentAlert  == null) {
                         currentAlert = 10.0;
                     }
@@ -552,7 +552,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                                     SharedPreferences save3 = activity.preferences;
                                     String offVal = save3.getString("alertOff", "");
                                     if (offVal != null) {
-                                        Float parsed = NumberParser.parseFloatOrNull(offVal);
+                                        Float parsed = StringsKt.toFloatOrNull(offVal);
                                         if (parsed != null) {
                                             fallback = parsed;
                                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import runtime.Checks;
 import com.evdevel.gps.R;
 import com.evdevel.gps.SettingsActivity;
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 import util.PreferenceEditor;
 
 /**
@@ -138,7 +138,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             throw null;
                         }
                         String string2 = sharedPreferences7.getString("alertOff", "");
-                        Float parseFloatOrNull = string2 != null ? NumberParser.parseFloatOrNull(string2) : null;
+                        Float parseFloatOrNull = string2 != null ? StringsKt.toFloatOrNull(string2) : null;
                         // A missing or unparseable "alertOff" falls back to 3.0 for m/s. The knots
                         // branch uses 5.0 instead.
                         float floatValue = parseFloatOrNull != null ? parseFloatOrNull.floatValue() : 3.0f;
@@ -276,7 +276,7 @@ public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedCh
                             throw null;
                         }
                         String string7 = sharedPreferences13.getString("alertOff", "");
-                        Float parseFloatOrNull2 = string7 != null ? NumberParser.parseFloatOrNull(string7) : null;
+                        Float parseFloatOrNull2 = string7 != null ? StringsKt.toFloatOrNull(string7) : null;
                         // A missing or unparseable "alertOff" becomes 5.0, displayed as 50.
                         float floatValue2 = parseFloatOrNull2 != null ? parseFloatOrNull2.floatValue() : 5.0f;
                         textView9.setText(String.valueOf((int) (floatValue2 * 10)));

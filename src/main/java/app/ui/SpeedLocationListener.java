@@ -19,9 +19,8 @@ import com.evdevel.gps.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import numbers.MathUtils;
+import kotlin.math.MathKt;
 import runtime.Checks;
-import strings.LocaleUtils;
 
 /**
  * Handles each fix in a fixed order. Speed comes first because the average, max, limit and dial
@@ -66,7 +65,7 @@ public final class SpeedLocationListener implements LocationListener {
                 Checks.throwUninitialized(str);
                 throw null;
             }
-            Object[] objArr = {Integer.valueOf(MathUtils.roundDouble(speed))};
+            Object[] objArr = {Integer.valueOf(MathKt.roundToInt(speed))};
             textView.setText(String.format(mainActivity.digitalFormat, Arrays.copyOf(objArr, objArr.length)));
             if (mainActivity.universal) {
                 TextView textView2 = mainActivity.digitalUnit;
@@ -78,7 +77,7 @@ public final class SpeedLocationListener implements LocationListener {
                 String speedValue = mainActivity.speedUnit + "\n";
                 // Raw m/s times 3.6, padded to three characters: 12.5 m/s gives " 45 km/h" below
                 // the unit name.
-                Object[] objArr2 = {Integer.valueOf(MathUtils.roundFloat(location.getSpeed() * 3.6f))};
+                Object[] objArr2 = {Integer.valueOf(MathKt.roundToInt(location.getSpeed() * 3.6f))};
                 String delayedRun = String.format("%3d", Arrays.copyOf(objArr2, objArr2.length));
                 textView2.setText(speedValue + delayedRun + " km/h");
             }
@@ -109,12 +108,12 @@ public final class SpeedLocationListener implements LocationListener {
             Checks.throwUninitialized(prevValue);
             throw null;
         }
-        textView3.setText(String.valueOf(MathUtils.roundDouble(mainActivity.speedSum / mainActivity.fixCount)));
+        textView3.setText(String.valueOf(MathKt.roundToInt(mainActivity.speedSum / mainActivity.fixCount)));
         Double stringExtra = mainActivity.speedLimit;
         // speedLimit is the limit, and null disables the alert. The rounded speed is compared, so
         // a limit of 50 fires at 50.6 (51) but not at 50.4. The alert repeats on every fix above
         // the limit.
-        if (stringExtra != null && MathUtils.roundDouble(mainActivity.smoothedSpeed) > stringExtra.doubleValue()) {
+        if (stringExtra != null && MathKt.roundToInt(mainActivity.smoothedSpeed) > stringExtra.doubleValue()) {
             View view = mainActivity.activeLimitContainer;
             if (view != null) {
                 // Resetting to opaque makes every alert fade start from full alpha. The fade takes
@@ -173,7 +172,7 @@ public final class SpeedLocationListener implements LocationListener {
                 Checks.throwUninitialized(activeLimitContainer);
                 throw null;
             }
-            textView4.setText(String.valueOf(MathUtils.roundDouble(mainActivity.smoothedSpeed)));
+            textView4.setText(String.valueOf(MathKt.roundToInt(mainActivity.smoothedSpeed)));
         }
         if (mainActivity.analogDial) {
             if (!mainActivity.compassView) {
@@ -255,10 +254,10 @@ public final class SpeedLocationListener implements LocationListener {
             // sum is scaled and truncated: 120.6 m, offset 0, scale 3.28 gives 396.
             String stringFormatAltitude = startOffset ? mainActivity.altitudeMsl
                     ? location.hasMslAltitude()
-                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getMslAltitudeMeters()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
+                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathKt.roundToInt(location.getMslAltitudeMeters()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
                     : "---"
                     : location.hasAltitude()
-                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathUtils.roundDouble(location.getAltitude()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
+                    ? String.format("%3d", Arrays.copyOf(new Object[]{Integer.valueOf((int) ((MathKt.roundToInt(location.getAltitude()) + mainActivity.altitudeBias) * mainActivity.altitudeScale))}, 1))
                     : "---"
                     : "---";
             // stringMsl stays empty when the altimeter is off, so only heading or coordinates
@@ -390,7 +389,7 @@ public final class SpeedLocationListener implements LocationListener {
                 Checks.throwUninitialized(speedToAltColor2);
                 throw null;
             }
-            textView10.setText(mainActivity.landscape ? LocaleUtils.replace(str3, "\n", " ") : str3);
+            textView10.setText(mainActivity.landscape ? str3.replace("\n", " ") : str3);
             Animator animator = mainActivity.alphaAnimator;
             String complete = "alphaAnimator";
             if (animator == null) {

@@ -53,7 +53,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 String code = ((LanguageOption) ((ArrayList) data).get(position)).code;
                 // Only this normalized value is compared with the stored one; the raw code is what
                 // gets stored.
-                String language = strings.LocaleUtils.replace(code, "system", "");
+                String language = code.replace("system", "");
                 SettingsActivity settingsActivity = this.settingsActivity;
                 SharedPreferences sharedPreferences = settingsActivity.preferences;
                 if (sharedPreferences == null) {
