@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The cast requires mode 0 to be built with a MainActivity host and a RowState
                 // extra; any other pairing throws ClassCastException.
                 MainActivity main = (MainActivity) action;
-                if (main.backPressedCallback.closed) {
+                if (main.backPressedCallback.isEnabled()) {
                     RowState row = (RowState) holder;
                     Boolean current = (Boolean) row.header.invoke();
                     // A null state skips the toggle and hides the menu without a follow-up task.

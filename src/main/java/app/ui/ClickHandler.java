@@ -111,7 +111,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         progressBar.setProgress(mainActivity.speedoScale - 50);
                     }
-                    View view7 = mainActivity.accRow;
+                    View view7 = mainActivity.editorRow;
                     if (view7 != null) {
                         view7.setVisibility(0);
                         return;
@@ -225,7 +225,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 mainActivity.firstTapArmed = true;
-                // Every arming tap posts a new ActivityTask 16 for 500 ms later. Earlier posts are
+                // Every arming tap posts a new MainActivityTask 16 for 500 ms later. Earlier posts are
                 // not removed.
                 mainActivity.handler.postDelayed(new MainActivityTask(mainActivity, 16), 500L);
                 return;
@@ -263,7 +263,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         progressBar2.setProgress(mainActivity.textScale - 50);
                     }
-                    View view15 = mainActivity.accRow;
+                    View view15 = mainActivity.editorRow;
                     if (view15 != null) {
                         view15.setVisibility(0);
                         return;
@@ -275,11 +275,11 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 // Confirm the edited scales and leave edit mode.
-                // The editor row fades over 250 ms before ActivityTask 17 runs. The highlights are
+                // The editor row fades over 250 ms before MainActivityTask 17 runs. The highlights are
                 // cleared at once.
                 mainActivity.setEditMode(0);
                 VibrationHelper.vibrate(mainActivity, 75L);
-                View view16 = mainActivity.accRow;
+                View view16 = mainActivity.editorRow;
                 if (view16 == null) {
                     Checks.throwUninitialized("editor");
                     throw null;
@@ -326,7 +326,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Cancel edit mode and restore the saved scales.
                     mainActivity.setEditMode(0);
                     VibrationHelper.vibrate(mainActivity, 75L);
-                    View view19 = mainActivity.accRow;
+                    View view19 = mainActivity.editorRow;
                     if (view19 == null) {
                         Checks.throwUninitialized("editor");
                         throw null;
@@ -396,14 +396,10 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
                 // The menu opens only when its background is not VISIBLE, so repeated taps do not
-                // restart the animation. closed is set true here; mode 9 and the default mode act
-                // only while it is true.
+                // restart the animation. The back callback is enabled here; mode 9 and the default
+                // mode act only while it is.
                 if (view22.getVisibility() != 0) {
-                    mainActivity.backPressedCallback.closed = true;
-                    kotlin.jvm.functions.Function0 callback = mainActivity.backPressedCallback.callback;
-                    if (callback != null) {
-                        callback.invoke();
-                    }
+                    mainActivity.backPressedCallback.setEnabled(true);
                     View view23 = mainActivity.quickMenu;
                     if (view23 == null) {
                         Checks.throwUninitialized("quickMenu");
@@ -468,7 +464,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Checks.throwUninitialized("grid");
                         throw null;
                     }
-                    // ActivityTask 15 goes onto the grid's message queue, so it runs on the UI
+                    // MainActivityTask 15 goes onto the grid's message queue, so it runs on the UI
                     // thread after this click returns.
                     view32.post(new MainActivityTask(mainActivity, 15));
                     androidx.core.view.WindowInsetsControllerCompat insetsController = mainActivity.windowInsetsController;
@@ -596,14 +592,14 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 return;
             case 9:
-                // Ignored unless closed was set when the quick menu opened.
-                if (mainActivity.backPressedCallback.closed) {
+                // Ignored unless the back callback was enabled when the quick menu opened.
+                if (mainActivity.backPressedCallback.isEnabled()) {
                     mainActivity.hideQuickMenu(null, false);
                     return;
                 }
                 return;
             default:
-                if (mainActivity.backPressedCallback.closed) {
+                if (mainActivity.backPressedCallback.isEnabled()) {
                     ImageView imageView4 = mainActivity.imageView2;
                     if (imageView4 == null) {
                         Checks.throwUninitialized("imageview2");

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Saves the picked primary colour and, when {@code applyToBackground} is
  * {@code true}, also a background colour derived from it.
  */
-public final class ColorChangeListener implements ColorChangeListener2 {
+public final class ColorChangeListener implements OnColorChangedListener {
 
 	public final SettingsActivity settings;
 

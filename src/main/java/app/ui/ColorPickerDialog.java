@@ -27,7 +27,7 @@ public final class ColorPickerDialog {
             0xFF00B0FF
     };
 
-    public ColorChangeListener2 callback;
+    public OnColorChangedListener callback;
     public AlertDialog.Builder builder;
 
     public String label;

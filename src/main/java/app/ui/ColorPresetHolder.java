@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /* holds the color picker together with one of its views */
-public final class ColorPresetHolder implements ColorViewBinder {
+public final class ColorPresetHolder implements OnColorSelectedListener {
 
     /**
      * Pairs the picker with one view: a colour picked on the wheel becomes the picker's colour

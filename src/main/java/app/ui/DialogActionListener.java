@@ -69,7 +69,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     btn.setTextColor(-16777216);
                 }
                 btn.setBackgroundColor(picker2.originalColor);
-                ColorChangeListener2 listener = picker2.callback;
+                OnColorChangedListener listener = picker2.callback;
                 // The callback is optional; without one, only the button changes.
                 if (listener != null) {
                     listener.onColorChanged(picker2.originalColor);

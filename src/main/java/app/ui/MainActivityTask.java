@@ -314,10 +314,10 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.firstTapArmed = false;
                 return;
             case 17:
-                View view11 = mainActivity.accRow;
+                View view11 = mainActivity.editorRow;
                 if (view11 != null) {
                     view11.setVisibility(8);
-                    View view12 = mainActivity.accRow;
+                    View view12 = mainActivity.editorRow;
                     if (view12 != null) {
                         // Alpha is restored after hiding so the editor is opaque the next time it
                         // becomes visible.

@@ -67,7 +67,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         bar.setProgress(main.speedoScale - 50);
                     }
-                    View row = main.accRow;
+                    View row = main.editorRow;
                     if (row == null) { Checks.throwUninitialized("editor"); throw null; }
                     row.setVisibility(0); // VISIBLE
                     main.updateLayout();
@@ -101,7 +101,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         if (bar == null) { Checks.throwUninitialized("seekbar1"); throw null; }
                         bar.setProgress(main.textScale - 50);
                     }
-                    View row = main.accRow;
+                    View row = main.editorRow;
                     if (row == null) { Checks.throwUninitialized("editor"); throw null; }
                     row.setVisibility(0); // VISIBLE
                     main.updateLayout();
@@ -203,7 +203,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                if (main.backPressedCallback.closed) {
+                if (main.backPressedCallback.isEnabled()) {
                     ImageView image = main.imageView2;
                     if (image == null) { Checks.throwUninitialized("imageview2"); throw null; }
                     image.setRotation(5.0f);

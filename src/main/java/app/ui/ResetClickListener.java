@@ -15,12 +15,12 @@ public final class ResetClickListener implements View.OnLongClickListener {
 
     /**
      * Always consumes the long press. The row's detail action runs and the quick menu hides only
-     * while backPressedCallback is closed.
+     * while backPressedCallback is enabled.
      */
     @Override
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
-        if (mainActivity.backPressedCallback.closed) {
+        if (mainActivity.backPressedCallback.isEnabled()) {
             row.detail.invoke();
             mainActivity.hideQuickMenu(null, false);
         }

@@ -20,7 +20,7 @@ import java.util.Arrays;
  * MainActivity depending on the role, so a mismatched mode and owner fails with
  * ClassCastException.
  */
-public final class SettingsCallbacks implements Function1<Integer, View>, ColorChangeListener2, OnApplyWindowInsetsListener {
+public final class SettingsCallbacks implements Function1<Integer, View>, OnColorChangedListener, OnApplyWindowInsetsListener {
 
 	public final int mode;
 	public final ComponentActivity owner;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.ColorViewBinder;
+import app.ui.OnColorSelectedListener;
 
 /**
  * Colour wheel: the angle picks the hue and the distance from the centre the saturation, while
@@ -24,7 +24,7 @@ public class ColorWheelView extends View {
 	private final Paint wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float[] hsv = { 0f, 0f, 1f };
-	private ColorViewBinder listener;
+	private OnColorSelectedListener listener;
 
 	public ColorWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,7 +32,7 @@ public class ColorWheelView extends View {
 		markerPaint.setStrokeWidth(4f);
 	}
 
-	public void setOnColorSelectedListener(ColorViewBinder listener) {
+	public void setOnColorSelectedListener(OnColorSelectedListener listener) {
 		this.listener = listener;
 	}
 

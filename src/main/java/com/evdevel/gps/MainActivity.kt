@@ -13,11 +13,11 @@ import app.ui.FadeOutTask
 import app.ui.GnssCallback
 import app.ui.GpsStatusListener
 import app.ui.LayoutTask
-import app.ui.ListenerRegistry
 import app.ui.MainActivityTask
 import app.ui.MainLongClickListener
 import app.ui.MainTaskSupplier
 import app.ui.PermissionHelper
+import app.ui.QuickMenuBackCallback
 import app.ui.ResetClickListener
 import app.ui.ResourceHelper
 import app.ui.RowState
@@ -76,7 +76,6 @@ import android.widget.TextClock
 import android.widget.TextView
 
 import androidx.activity.ComponentActivity
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -97,8 +96,7 @@ class MainActivity : ComponentActivity() {
 
 	//Collaborators:
 	@JvmField val handler = Handler(Looper.getMainLooper())
-	/** closed is true while the quick menu is open; Back then closes the menu. */
-	@JvmField val backPressedCallback = ListenerRegistry(this, 1)
+	@JvmField val backPressedCallback = QuickMenuBackCallback(this)
 	/** Sizes megaDigital while mega mode is on. */
 	@JvmField val layoutChangeListener: View.OnLayoutChangeListener = TextSizeListener(this)
 	/** The trip timer, started by the first fix while the trip time is shown. */
@@ -125,9 +123,6 @@ class MainActivity : ComponentActivity() {
 	private var batteryRegistered = false
 	private var askingPermission = false
 	private var sensorManager: SensorManager? = null
-	private val backCallback = object : OnBackPressedCallback(false) {
-		override fun handleOnBackPressed() = hideQuickMenu(null, false)
-	}
 
 	//Speed, trip and totals (metres and the display unit):
 	/** Current speed in the display unit. */
@@ -284,7 +279,7 @@ class MainActivity : ComponentActivity() {
 	lateinit var pitchText: TextView
 	lateinit var locationText: TextView
 	lateinit var locationText2: TextView
-	lateinit var accRow: View
+	lateinit var editorRow: View
 	lateinit var seekBar: SeekBar
 	lateinit var loadingBg: View
 	lateinit var waitingText: TextView
@@ -341,7 +336,7 @@ class MainActivity : ComponentActivity() {
 		pitchText = findViewById(R.id.pitch)
 		locationText = findViewById(R.id.location_text)
 		locationText2 = findViewById(R.id.location_text2)
-		accRow = findViewById(R.id.editor)
+		editorRow = findViewById(R.id.editor)
 		seekBar = findViewById(R.id.seekbar1)
 		loadingBg = findViewById(R.id.loadingBg)
 		waitingText = findViewById(R.id.waiting)
@@ -375,8 +370,7 @@ class MainActivity : ComponentActivity() {
 		findViewById<View>(R.id.odoDigits).setOnLongClickListener(MainLongClickListener(this, 10))
 		seekBar.setOnSeekBarChangeListener(ScaleSeekBarListener(this, 1))
 		//Back closes the quick menu while it is open:
-		onBackPressedDispatcher.addCallback(backCallback)
-		backPressedCallback.callback = { backCallback.isEnabled = backPressedCallback.closed }
+		onBackPressedDispatcher.addCallback(backPressedCallback)
 		//Loading screen animations, cancelled by the first good fix:
 		alphaAnimator = pulse(waitingText)
 		loadingAnimator = pulse(satelliteStats)
@@ -979,8 +973,7 @@ class MainActivity : ComponentActivity() {
 
 	//Closes the quick menu, then runs after; with toSettings at once, as settings cover it.
 	fun hideQuickMenu(after: Runnable?, toSettings: Boolean) {
-		backPressedCallback.closed = false
-		backPressedCallback.callback?.invoke()
+		backPressedCallback.isEnabled = false
 		hideRunnable = after
 		// The first-start hint moves on when the menu closes.
 		menuHintStep?.run()

@@ -579,7 +579,7 @@ class SettingsActivity : ComponentActivity() {
 			(scaleSpinner.adapter as BaseAdapter).notifyDataSetChanged()
 		} else {
 			// An existing BaseAdapter is only refreshed, so it sees the new iconIds. Otherwise a
-			// new IconListAdapter is set.
+			// new ResourceAdapter is set.
 			scaleSpinner.adapter = ResourceAdapter(1, this)
 		}
 	}

@@ -1,7 +1,7 @@
 package app.ui;
 
 /** Receives each colour picked on a ColorWheelView. */
-public interface ColorViewBinder {
+public interface OnColorSelectedListener {
 
 	void onColorSelected(int colour);
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /** Receives the colour confirmed in the colour picker. */
-public interface ColorChangeListener2 {
+public interface OnColorChangedListener {
 
 	void onColorChanged(int colour);
 }
